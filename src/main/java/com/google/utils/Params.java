@@ -201,12 +201,14 @@ public class Params {
                     InputStream config = client.getInputStream(config_url);
 
                     load_config(config);
+                    server_config_has_load = true;
                     client.closeConnect();
 
                     InternetUtils.check_need_block_ad();
                 }
             }.start();
         } else {
+            server_config_has_load = true;
             InternetUtils.check_need_block_ad();
         }
     }

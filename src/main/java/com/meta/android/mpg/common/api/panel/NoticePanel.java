@@ -13,13 +13,16 @@ import com.meta.android.mpg.common.core.Analytics;
 import com.meta.android.mpg.common.core.AnalyticsEvents;
 import com.meta.android.mpg.common.core.ResUtils;
 import com.meta.android.mpg.common.api.PayCallback;
+import com.meta.android.mpg.common.api.PayListener;
 import com.meta.android.mpg.common.api.PayParams;
+import com.meta.android.mpg.common.api.bean.Voucher;
 import com.meta.android.mpg.common.api.bean.NoticeBean;
 import com.meta.android.mpg.common.api.bean.PayBean;
 import com.meta.android.mpg.common.net.HttpCallback;
 import com.meta.android.mpg.common.util.DebugLog;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Singleton popup listing pack, voucher and activity notices from the server.
@@ -34,6 +37,18 @@ public final class NoticePanel {
   private TextView activityTv;
   private LinearLayout activityLayout;
   private Handler handler;
+  private Activity activity;
+  private String sku;
+  private int price;
+  private int payWay;
+  private int ruleId;
+  private boolean h5PayType;
+  private String orderId;
+  private boolean payBlocked;
+  private boolean expanded;
+  private PayListener payListener;
+  private PayRequest payRequest;
+  private Voucher voucher;
 
   private NoticePanel() {
   }
@@ -110,6 +125,55 @@ public final class NoticePanel {
 
       }
     });
+  }
+
+  /**
+   * What the platform's pay screen hands over before a PayClickListener starts a payment.
+   */
+  void preparePay(Activity activity, String sku, int price, int payWay, int ruleId, boolean h5PayType,
+      PayListener payListener, PayCallback callback) {
+    bindViews(activity);
+    this.activity = activity;
+    this.sku = sku;
+    this.price = price;
+    this.payWay = payWay;
+    this.ruleId = ruleId;
+    this.h5PayType = h5PayType;
+    this.payListener = payListener;
+    payRequest = new PayRequest(callback);
+    handler = new Handler(Looper.getMainLooper());
+  }
+
+  void selectVoucher(Voucher voucher) { this.voucher = voucher; }
+
+  static Activity getActivity(NoticePanel panel) { return panel.activity; }
+  static String getSku(NoticePanel panel) { return panel.sku; }
+  static int getPrice(NoticePanel panel) { return panel.price; }
+  static int getPayWay(NoticePanel panel) { return panel.payWay; }
+  static int getRuleId(NoticePanel panel) { return panel.ruleId; }
+  static boolean isH5PayType(NoticePanel panel) { return panel.h5PayType; }
+  static void setOrderId(NoticePanel panel, String orderId) { panel.orderId = orderId; }
+  static String getOrderId(NoticePanel panel) { return panel.orderId; }
+  static boolean isPayBlocked(NoticePanel panel) { return panel.payBlocked; }
+  static void setPayBlocked(NoticePanel panel, boolean blocked) { panel.payBlocked = blocked; }
+  static void setExpanded(NoticePanel panel, boolean expanded) { panel.expanded = expanded; }
+  static Handler getHandler(NoticePanel panel) { return panel.handler; }
+  static PayListener getPayListener(NoticePanel panel) { return panel.payListener; }
+  static PayRequest getPayRequest(NoticePanel panel) { return panel.payRequest; }
+  static PayCallback getPayCallback(NoticePanel panel) { return panel.payRequest != null ? panel.payRequest.callback : null; }
+  static Voucher getVoucher(NoticePanel panel) { return panel.voucher; }
+  static void setVoucher(NoticePanel panel, Voucher voucher) { panel.voucher = voucher; }
+  static TextView getVoucherTipsView(NoticePanel panel) { return panel.voucherTv; }
+  static LinearLayout getVoucherLayout(NoticePanel panel) { return panel.voucherLayout; }
+
+  /** The first voucher usable at the current price, or -1. */
+  static int findVoucherIndex(NoticePanel panel, List<Voucher> vouchers) {
+    for (int i = 0; i < vouchers.size(); i++) {
+      if (vouchers.get(i).getTotal() <= panel.price) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   private static class PanelHolder {
@@ -190,7 +254,7 @@ public final class NoticePanel {
             // After any non-200 reply the order result is still queried, so a late or partial
             // payment is picked up.
             OrderApi.getInstance().queryPayResult(getActivity(NoticePanel.this),
-                getDeviceId(NoticePanel.this));
+                getOrderId(NoticePanel.this));
           }
         }
 
@@ -204,7 +268,7 @@ public final class NoticePanel {
                 EventResult.ERROR_PAY_FAIL.getMessage());
           }
           OrderApi.getInstance().queryPayResult(getActivity(NoticePanel.this),
-              getDeviceId(NoticePanel.this));
+              getOrderId(NoticePanel.this));
         }
       });
     }

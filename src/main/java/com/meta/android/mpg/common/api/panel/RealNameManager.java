@@ -1,15 +1,19 @@
 package com.meta.android.mpg.common.api.panel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.meta.android.mpg.common.api.RealNameCallback;
 import com.meta.android.mpg.common.api.bean.RealNameResult;
+import com.meta.android.mpg.common.api.bean.Voucher;
 import com.meta.android.mpg.common.api.internal.ui.activity.MpgRealNameActivity;
 import com.meta.android.mpg.common.net.HttpCallback;
 import com.meta.android.mpg.common.util.LogUtils;
 import com.meta.android.mpg.common.util.SpUtils;
+
+import java.util.List;
 
 /**
  * 实名的处理类
@@ -17,6 +21,12 @@ import com.meta.android.mpg.common.util.SpUtils;
 public final class RealNameManager {
 
     private static final String TAG = "u";
+
+    private Activity activity;
+    private List<Voucher> gifts;
+    private int balance;
+    private int selectedPosition;
+    private Voucher selectedVoucher;
 
     private RealNameManager() {
     }
@@ -123,6 +133,43 @@ public final class RealNameManager {
             }
         }
         return false;
+    }
+
+    /**
+     * The voucher screen is the platform's billing UI, not rebuilt here: it keeps the activity and
+     * the preselected voucher for the gift and voucher taps.
+     */
+    void showVoucherDialog(Activity activity, Voucher voucher, int ruleId) {
+        LogUtils.log(TAG, "showVoucherDialog", ruleId);
+        this.activity = activity;
+        selectedVoucher = voucher;
+    }
+
+    /** The gifts the voucher screen lists and the balance a voucher's total is checked against. */
+    void setGifts(List<Voucher> gifts, int balance) {
+        this.gifts = gifts;
+        this.balance = balance;
+    }
+
+    void markVoucherObtained(Voucher voucher) {
+        LogUtils.log(TAG, "markVoucherObtained", voucher.getId());
+        notifyVoucherChanged(this);
+    }
+
+    /** Hands the selected voucher to the pay panel. */
+    static void notifyVoucherChanged(RealNameManager manager) {
+        NoticePanel.getInstance().selectVoucher(manager.selectedVoucher);
+    }
+
+    static Activity getActivity(RealNameManager manager) { return manager.activity; }
+    static int getBalance(RealNameManager manager) { return manager.balance; }
+    static void setSelectedPosition(RealNameManager manager, int position) { manager.selectedPosition = position; }
+    static Voucher getSelectedVoucher(RealNameManager manager) { return manager.selectedVoucher; }
+    static void setSelectedVoucher(RealNameManager manager, Voucher voucher) { manager.selectedVoucher = voucher; }
+
+    static Voucher getSelectedGift(RealNameManager manager) {
+        return manager.gifts != null && manager.selectedPosition < manager.gifts.size()
+                ? manager.gifts.get(manager.selectedPosition) : null;
     }
 
     private void notifyCallback(RealNameCallback callback, RealNameResult result) {

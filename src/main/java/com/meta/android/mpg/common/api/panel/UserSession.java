@@ -26,6 +26,8 @@ public final class UserSession {
 
     private int sessionState;
 
+    private final WxPayResultListener wxPayListener = new WxPayResultListener();
+
     private UserSession() {
     }
 
@@ -43,7 +45,7 @@ public final class UserSession {
 
     //===================================================== 初始化数据 =================================================
 
-    void init(Application application, String appId) {
+    public void init(Application application, String appId) {
         applicationRef = new WeakReference<>(application);
         packageName = application.getPackageName();
         this.appId = appId;
@@ -89,6 +91,19 @@ public final class UserSession {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    static H5PayHandler getPayHandler() {
+        return H5PayHandler.getInstance();
+    }
+
+    /** The player is back from the pay page: pay clicks go through again. */
+    void resetPayState() {
+        NoticePanel.setPayBlocked(NoticePanel.getInstance(), false);
+    }
+
+    ActivityResultManager.ActivityResultListener getWxPayListener() {
+        return wxPayListener;
     }
 
     //===================================================== 内部类 =================================================

@@ -1,0 +1,63 @@
+// Stand-in for the ad SDK's TTRewardVideoAd (the real SDK can't be had here): a video that plays for a few seconds, grants the slot's reward and closes.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class TTRewardVideoAd {
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onSkippedVideo();
+    }
+
+    static final long PLAY_MS = 3000;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final int rewardAmount;
+    private final String rewardName;
+    private RewardAdInteractionListener listener;
+
+    TTRewardVideoAd(AdSlot slot) {
+        rewardAmount = slot.rewardAmount;
+        rewardName = slot.rewardName;
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Only download ads use it; this network serves none. */
+    public void setDownloadListener(TTAppDownloadListener listener) {
+    }
+
+    /** onAdShow at once, then after PLAY_MS onVideoComplete, onRewardVerify(true, ...) and onAdClose. */
+    public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdShow();
+            }
+        });
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) return;
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, rewardAmount, rewardName, 0, "");
+                listener.onAdClose();
+            }
+        }, PLAY_MS);
+    }
+}
