@@ -1,6 +1,8 @@
 // Stand-in for the ad SDK's TTAdNative (the real SDK can't be had here): a plain ad network that answers each request on the main looper with ads built from the AdSlot.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -166,6 +168,13 @@ public class TTAdNative {
         view.setBackgroundColor(Color.rgb(66, 133, 244));
         view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         return view;
+    }
+
+    /** A full-screen dialog over the activity with the creative as its content, for videos. */
+    static Dialog videoDialog(Activity activity) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(adView(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return dialog;
     }
 
     static int px(Context context, float dp) {

@@ -1,7 +1,9 @@
-// Stand-in for the ad SDK's TTFullScreenVideoAd (the real SDK can't be had here): a video that plays for a few seconds and closes.
+// Stand-in for the ad SDK's TTFullScreenVideoAd (the real SDK can't be had here): a video that plays for a few seconds in a full-screen dialog and closes.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,20 +32,27 @@ public class TTFullScreenVideoAd {
         this.listener = listener;
     }
 
-    /** onAdShow at once, then after PLAY_MS onVideoComplete and onAdClose. */
+    /** Plays in a full-screen dialog: onAdShow when it shows, after PLAY_MS onVideoComplete, and onAdClose when it closes. */
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
-        handler.post(new Runnable() {
+        final Dialog dialog = TTAdNative.videoDialog(activity);
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void run() {
+            public void onShow(DialogInterface d) {
                 if (listener != null) listener.onAdShow();
             }
         });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (listener != null) listener.onAdClose();
+            }
+        });
+        dialog.show();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) return;
-                listener.onVideoComplete();
-                listener.onAdClose();
+                if (listener != null) listener.onVideoComplete();
+                dialog.dismiss();
             }
         }, PLAY_MS);
     }

@@ -1,7 +1,9 @@
-// Stand-in for the ad SDK's TTRewardVideoAd (the real SDK can't be had here): a video that plays for a few seconds, grants the slot's reward and closes.
+// Stand-in for the ad SDK's TTRewardVideoAd (the real SDK can't be had here): a video that plays for a few seconds in a full-screen dialog, grants the slot's reward and closes.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -42,21 +44,42 @@ public class TTRewardVideoAd {
     public void setDownloadListener(TTAppDownloadListener listener) {
     }
 
-    /** onAdShow at once, then after PLAY_MS onVideoComplete, onRewardVerify(true, ...) and onAdClose. */
+    /**
+     * Plays in a full-screen dialog: onAdShow when it shows, after PLAY_MS onVideoComplete and
+     * onRewardVerify(true, ...), and onAdClose when it closes. A finishing activity can't play it: onVideoError.
+     */
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
-        handler.post(new Runnable() {
+        if (activity.isFinishing()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) listener.onVideoError();
+                }
+            });
+            return;
+        }
+        final Dialog dialog = TTAdNative.videoDialog(activity);
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void run() {
+            public void onShow(DialogInterface d) {
                 if (listener != null) listener.onAdShow();
             }
         });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (listener != null) listener.onAdClose();
+            }
+        });
+        dialog.show();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) return;
-                listener.onVideoComplete();
-                listener.onRewardVerify(true, rewardAmount, rewardName, 0, "");
-                listener.onAdClose();
+                if (listener != null) {
+                    listener.onVideoComplete();
+                    listener.onRewardVerify(true, rewardAmount, rewardName, 0, "");
+                }
+                dialog.dismiss();
             }
         }, PLAY_MS);
     }

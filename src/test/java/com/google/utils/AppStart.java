@@ -53,5 +53,7 @@ public class AppStart {
             System.out.println("== after " + minute + " min, on top: " + top.getClass().getName());
         }
         server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 }

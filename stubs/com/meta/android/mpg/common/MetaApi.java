@@ -24,6 +24,7 @@ public class MetaApi {
 
     public static void initMetaSdk(Application application, String key, InitCallback callback) {
         if (TextUtils.isEmpty(key)) {
+            appKey = null;
             callback.onInitialized(EventResult.ERROR_INIT_FAIL);
             return;
         }

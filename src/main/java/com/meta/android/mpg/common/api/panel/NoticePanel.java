@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -153,7 +154,10 @@ public final class NoticePanel {
   static int getRuleId(NoticePanel panel) { return panel.ruleId; }
   static boolean isH5PayType(NoticePanel panel) { return panel.h5PayType; }
   static void setOrderId(NoticePanel panel, String orderId) { panel.orderId = orderId; }
-  static String getOrderId(NoticePanel panel) { return panel.orderId; }
+  /** The device's id, read through the panel's activity. */
+  static String getDeviceId(NoticePanel panel) {
+    return Settings.Secure.getString(panel.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+  }
   static boolean isPayBlocked(NoticePanel panel) { return panel.payBlocked; }
   static void setPayBlocked(NoticePanel panel, boolean blocked) { panel.payBlocked = blocked; }
   static void setExpanded(NoticePanel panel, boolean expanded) { panel.expanded = expanded; }
@@ -254,7 +258,7 @@ public final class NoticePanel {
             // After any non-200 reply the order result is still queried, so a late or partial
             // payment is picked up.
             OrderApi.getInstance().queryPayResult(getActivity(NoticePanel.this),
-                getOrderId(NoticePanel.this));
+                getDeviceId(NoticePanel.this));
           }
         }
 
@@ -268,7 +272,7 @@ public final class NoticePanel {
                 EventResult.ERROR_PAY_FAIL.getMessage());
           }
           OrderApi.getInstance().queryPayResult(getActivity(NoticePanel.this),
-              getOrderId(NoticePanel.this));
+              getDeviceId(NoticePanel.this));
         }
       });
     }

@@ -35,19 +35,20 @@ final class OrderApi {
   }
 
   /**
-   * Asks the server how the order ended, so a late payment is picked up; the answer is logged.
+   * Asks the server how the payment from this device ended, so a late payment is picked up; the
+   * answer is logged.
    */
-  void queryPayResult(Activity activity, final String orderId) {
-    queryOrder(orderId, new HttpCallback<PayResultBean>() {
+  void queryPayResult(Activity activity, final String deviceId) {
+    queryOrder(deviceId, new HttpCallback<PayResultBean>() {
       @Override
       public void onSuccess(PayResultBean bean) {
-        LogUtils.log(TAG, "queryPayResult", orderId, bean != null ? bean.getReturn_code() : null,
+        LogUtils.log(TAG, "queryPayResult", deviceId, bean != null ? bean.getReturn_code() : null,
             bean != null ? bean.getData() : null);
       }
 
       @Override
       public void onFailure(String message) {
-        LogUtils.log(TAG, "queryPayResult fail", orderId, message);
+        LogUtils.log(TAG, "queryPayResult fail", deviceId, message);
       }
     });
   }
