@@ -58,7 +58,7 @@ public class MaintainPanelTest {
         server.answer(STATE, "{'return_code':0}");
         server.answer("/apiserv/maintain/front/v1/nextCheckTime", "{'return_code':200,'data':300000}");
         MetaApi.initMetaSdk(AppRunner.app(), "key", result -> { });
-        until(() -> server.count(STATE) == 1);
+        until(() -> logged("checkMaintainState,onSuccess"));
         AppRunner.advance(120000);
         until(() -> logged("getNextCheckServerTime,onSuccess"));
         server.answers.clear();
