@@ -20,8 +20,8 @@ import android.widget.ImageView;
 
 import com.google.runtime.SplashActivity;
 import com.google.utils.AppRunner;
+import com.google.utils.LocalServer;
 import com.google.utils.Params;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,22 +42,12 @@ import yio.tro.vodobanka.game.gameplay.furniture.FurnishingType;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String NOTICE = "notice 42";
-    private HttpServer server;
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            boolean notice = ex.getRequestURI().toString().equals("http://config.example/game/notice.txt");
-            ex.sendResponseHeaders(notice ? 200 : 404, notice ? NOTICE.length() : -1);
-            ex.getResponseBody().write(notice ? NOTICE.getBytes() : new byte[0]);
-            ex.close();
-        });
-        server.start();
-        String port = String.valueOf(server.getAddress().getPort());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
-        System.setProperty("mpg.api.base", "http://127.0.0.1:" + port);
+        server = new LocalServer();
+        server.answer("http://config.example/game/notice.txt", NOTICE);
         AppRunner.app().getSharedPreferences("utils_config", Context.MODE_PRIVATE).edit().clear().commit();
         Params.launchPause = false;
     }
@@ -66,10 +55,7 @@ public class MainScreenTest {
     @After
     public void tearDown() {
         Params.launchPause = false;
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("mpg.api.base");
-        server.stop(0);
+        server.stop();
     }
 
     /** Job 4: the notice is fetched and logged; the one-button tip dialog shows on resume, three times in all. */

@@ -6,15 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.soutgouchuanshanjia.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Starts the app the way a phone does (README): the launcher intent, the splash until the game's
@@ -26,17 +22,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "notice from the local server".getBytes(StandardCharsets.UTF_8);
-            int status = exchange.getRequestURI().toString().endsWith("notice.txt") ? 200 : 404;
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        LocalServer server = new LocalServer();
+        server.answer("http://config.example/game/notice.txt", "notice from the local server");
         Activity top = AppRunner.launch();
         System.out.println("== on top: " + top.getClass().getName());
         Intent next = null;
@@ -52,8 +39,6 @@ public class AppStart {
             AppRunner.advance(60000);
             System.out.println("== after " + minute + " min, on top: " + top.getClass().getName());
         }
-        server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        server.stop();
     }
 }

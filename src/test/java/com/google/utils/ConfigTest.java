@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -30,35 +24,19 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     private static final String CITY_URL = "http://ip-city.example/json";
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final List<String> asked = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    private LocalServer server;
     private ApkAssets[] apk;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            String uri = ex.getRequestURI().toString();
-            asked.add(uri);
-            String body = answers.get(uri);
-            byte[] b = body == null ? new byte[0] : body.getBytes("UTF-8");
-            ex.sendResponseHeaders(body == null ? 404 : 200, b.length == 0 ? -1 : b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = new LocalServer();
         apk = AppRunner.app().getAssets().getApkAssets();
     }
 
     @After
     public void tearDown() {
         AppRunner.app().getAssets().setApkAssets(apk, false);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
+        server.stop();
     }
 
     private void launchWith(String settings) throws Exception {
@@ -74,7 +52,7 @@ public class ConfigTest {
         assets.addAssetPath(zip.getPath());
         Params.server_config_has_load = false;
         InternetUtils.has_check_city = false;
-        asked.clear();
+        server.requests.clear();
         AppRunner.launch();
         for (int i = 0; i < 50 && !(Params.server_config_has_load && InternetUtils.has_check_city); i++) {
             Thread.sleep(100);
@@ -86,15 +64,15 @@ public class ConfigTest {
     @Test
     public void remoteConfigReplacesAssetValuesAndFailedFetchKeepsThem() throws Exception {
         String url = "http://config-host.example/xqd/com.example.chuanshanjia1.properties";
-        answers.put(url, "BANNER_SHOW_INTERNAL=1234\nNEED_BANNER=1\n");
+        server.answer(url, "BANNER_SHOW_INTERNAL=1234\nNEED_BANNER=1\n");
         launchWith("NEED_SERVER_CONFIG=1\nWHICH_CONFIG_SERVICE=1");
-        assertEquals(List.of(url), asked);
+        assertEquals(List.of(url), server.requests);
         assertEquals("1234", Params.BANNER_SHOW_INTERNAL);
         assertEquals("1", Params.NEED_BANNER);
 
         launchWith("NEED_SERVER_CONFIG=1\nWHICH_CONFIG_SERVICE=2");
-        assertEquals(1, asked.size());
-        assertTrue(asked.get(0).endsWith("/com.example.chuanshanjia1.txt"));
+        assertEquals(1, server.requests.size());
+        assertTrue(server.requests.get(0).endsWith("/com.example.chuanshanjia1.txt"));
         assertEquals("60000", Params.BANNER_SHOW_INTERNAL);
         assertEquals("0", Params.NEED_BANNER);
         assertTrue(ShadowLog.getLogsForTag("Params_xyz").stream().anyMatch(l -> l.msg.equals("config input stream is null....")));
@@ -103,24 +81,24 @@ public class ConfigTest {
     /** Job 3: need_block_ad from CHECK_CITY and the looked-up city; a failed lookup keeps it; an empty CHECK_CITY asks nothing. */
     @Test
     public void cityCheckSetsNeedBlockAd() throws Exception {
-        answers.put(CITY_URL, "{\"city\":\"Shanghai\"}");
+        server.answer(CITY_URL, "{'city':'Shanghai'}");
         launchWith("CHECK_CITY=Beijing, Shanghai");
-        assertEquals(List.of(CITY_URL), asked);
+        assertEquals(List.of(CITY_URL), server.requests);
         assertTrue(Params.need_block_ad);
 
-        answers.remove(CITY_URL);
+        server.answers.remove(CITY_URL);
         launchWith("CHECK_CITY=Beijing, Shanghai");
-        assertEquals(1, asked.size());
+        assertEquals(1, server.requests.size());
         assertTrue(Params.need_block_ad);
 
-        answers.put(CITY_URL, "{\"city\":\"Guangzhou\"}");
+        server.answer(CITY_URL, "{'city':'Guangzhou'}");
         launchWith("CHECK_CITY=Beijing, Shanghai");
         assertFalse(Params.need_block_ad);
 
-        answers.put(CITY_URL, "{\"city\":\"Shanghai\"}");
+        server.answer(CITY_URL, "{'city':'Shanghai'}");
         Params.need_block_ad = true;
         launchWith("CHECK_CITY=");
-        assertTrue(asked.isEmpty());
+        assertTrue(server.requests.isEmpty());
         assertFalse(Params.need_block_ad);
     }
 }

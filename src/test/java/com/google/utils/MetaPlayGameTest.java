@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 
 import com.google.runtime.FullScreenVideoActivity;
 import com.google.runtime.RewardVideoActivity;
 import com.google.soutgouchuanshanjia.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,28 +21,16 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
-
 /** Job 16: the platform SDK from MainActivity's start: init, login, its reward and full video, the hand-over from the ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class MetaPlayGameTest {
-    private HttpServer server;
-    private volatile String maintain = "{}";
+    private static final String STATE = "/apiserv/maintain/front/v1/state";
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = (ex.getRequestURI().getPath().endsWith("/maintain/front/v1/state") ? maintain : "{}").getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        String port = String.valueOf(server.getAddress().getPort());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
-        System.setProperty("mpg.api.base", "http://127.0.0.1:" + port);
+        server = new LocalServer();
+        server.answer(STATE, "{}");
         MetaParams.APP_KEY = "mpg5100001";
         MetaParams.NEED_LOGIN = "0";
         Params.need_block_ad = true;
@@ -57,10 +42,7 @@ public class MetaPlayGameTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("mpg.api.base");
-        server.stop(0);
+        server.stop();
     }
 
     private static void startMain() {
@@ -77,15 +59,12 @@ public class MetaPlayGameTest {
     /** The SDK starts with success, its server-stop listener shows "停服维护"; with NEED_LOGIN=1 the login runs after 3 s and shows "登录成功". */
     @Test
     public void startsAndLogsInAfterThreeSeconds() throws Exception {
-        maintain = "{\"return_code\":200,\"data\":{\"title\":\"t\",\"content\":\"c\"}}";
+        server.answer(STATE, "{'return_code':200,'data':{'title':'t','content':'c'}}");
         MetaParams.NEED_LOGIN = "1";
         startMain();
         assertTrue(logged("MetaPlayGameApi_xyz", "init success"));
         assertTrue(logged("MetaVideoUtils_xyz", "init MetaVideoUtils success"));
-        for (int i = 0; i < 100 && !ShadowToast.showedToast("停服维护"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LocalServer.until(() -> ShadowToast.showedToast("停服维护"));
         assertTrue(ShadowToast.showedToast("停服维护"));
         AppRunner.advance(2000);
         assertNotEquals("登录成功", ShadowToast.getTextOfLatestToast());

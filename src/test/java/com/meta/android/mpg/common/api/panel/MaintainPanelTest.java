@@ -1,6 +1,6 @@
 package com.meta.android.mpg.common.api.panel;
 
-import static com.meta.android.mpg.common.api.panel.PanelServer.until;
+import static com.google.utils.LocalServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.chuanshanjia.R;
 import com.google.soutgouchuanshanjia.MainActivity;
 import com.google.utils.AppRunner;
+import com.google.utils.LocalServer;
 import com.meta.android.mpg.common.MetaApi;
 
 import org.junit.After;
@@ -27,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MaintainPanelTest {
     private static final String STATE = "/apiserv/maintain/front/v1/state";
-    private PanelServer server;
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new PanelServer();
+        server = new LocalServer();
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.meta.android.mpg.common.api.panel;
 
-import static com.meta.android.mpg.common.api.panel.PanelServer.until;
+import static com.google.utils.LocalServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.chuanshanjia.R;
 import com.google.utils.AppRunner;
+import com.google.utils.LocalServer;
 import com.meta.android.mpg.common.EventResult;
 
 import org.junit.After;
@@ -33,13 +34,13 @@ public class NoticePayTest {
     private static final EventResult TIMEOUT = EventResult.ERROR_PAY_TIMEOUT;
     private final NoticePanel panel = NoticePanel.getInstance();
     private final List<EventResult> results = new ArrayList<>();
-    private PanelServer server;
+    private LocalServer server;
     private Activity activity;
     private int onPays;
 
     @Before
     public void setUp() throws Exception {
-        server = new PanelServer();
+        server = new LocalServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NoticePanel.setPayBlocked(panel, false);
     }

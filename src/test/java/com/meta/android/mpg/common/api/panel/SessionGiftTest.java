@@ -1,7 +1,7 @@
 package com.meta.android.mpg.common.api.panel;
 
-import static com.meta.android.mpg.common.api.panel.PanelServer.q;
-import static com.meta.android.mpg.common.api.panel.PanelServer.until;
+import static com.google.utils.LocalServer.q;
+import static com.google.utils.LocalServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.google.utils.AppRunner;
+import com.google.utils.LocalServer;
 import com.meta.android.mpg.common.api.bean.AllVoucherBean;
 import com.meta.android.mpg.common.api.bean.RealNameResult;
 import com.meta.android.mpg.common.api.bean.UpgradeBean;
@@ -46,12 +47,12 @@ public class SessionGiftTest {
     private final UserSession session = UserSession.getInstance();
     private final RealNameManager manager = RealNameManager.getInstance();
     private final NoticePanel panel = NoticePanel.getInstance();
-    private PanelServer server;
+    private LocalServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = new PanelServer();
+        server = new LocalServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         session.init(AppRunner.app(), "key");
         manager.showVoucherDialog(activity, null, 7);

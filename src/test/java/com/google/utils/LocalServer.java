@@ -1,4 +1,4 @@
-package com.meta.android.mpg.common.api.panel;
+package com.google.utils;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,19 +15,20 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The platform's server for the panel tests (mpg.api.base and the http proxy): each path's JSON, else 404; keeps the requests. */
-class PanelServer {
-    final Map<String, String> answers = new ConcurrentHashMap<>();
-    final List<String> requests = new CopyOnWriteArrayList<>();
+/** The tests' local server for http (proxy) and the platform (mpg.api.base): answers by request URI without its query, else 404; keeps the requests. */
+public class LocalServer {
+    public final Map<String, String> answers = new ConcurrentHashMap<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
-    PanelServer() throws Exception {
+    public LocalServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
-            String answer = answers.get(ex.getRequestURI().getPath());
+            String uri = ex.getRequestURI().toString();
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(body.isEmpty() ? uri : uri + " " + body);
+            String answer = answers.get(key(uri));
             byte[] out = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
-            requests.add(ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getRawQuery() + "&"
-                    + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             ex.getResponseBody().write(out);
             ex.close();
@@ -39,21 +40,25 @@ class PanelServer {
         System.setProperty("http.proxyPort", port);
     }
 
-    /** JSON written with ' for ". */
-    void answer(String path, String json) {
-        answers.put(path, q(json));
+    private static String key(String request) {
+        return request.split("[? ]")[0];
     }
 
-    static String q(String json) {
+    /** JSON written with ' for ". */
+    public void answer(String key, String json) {
+        answers.put(key, q(json));
+    }
+
+    public static String q(String json) {
         return json.replace('\'', '"');
     }
 
-    long count(String path) {
-        return requests.stream().filter(r -> r.startsWith(path + "?")).count();
+    public long count(String key) {
+        return requests.stream().filter(r -> key(r).equals(key)).count();
     }
 
     /** Runs the main looper (where HTTP answers arrive) until the condition holds, at most 5 s. */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -64,7 +69,7 @@ class PanelServer {
         fail("condition not met in 5 s");
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
         System.clearProperty("mpg.api.base");
         System.clearProperty("http.proxyHost");
