@@ -68,7 +68,7 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
         if(Params.NEED_FULL_SCREEN_VIDEO.equals("0")) return;
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);
         // With NEED_FULL_SCREEN_VIDEO set to "0" no native loader is created and no load is
-        // scheduled; any later loadAd call would then hit a null mTTAdNative.
+        // scheduled; a later loadAd call then returns without loading.
         post_load_ad_delay(1000);
         AdManager.post_show_full_video(Long.parseLong(Params.FULL_SCREEN_VIDEO_LOOP_TIME));
     }
@@ -167,6 +167,11 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
 
     private static void loadAd(int orite) {
         Log.d(TAG,"loadAd");
+        if(Params.NEED_FULL_SCREEN_VIDEO.equals("0")){
+            Log.e(TAG, "do not need FullScreenVideoAd");
+            return;
+        }
+
         if(Params.need_block_ad && Params.CITY_NEED_FULL_SCREEN_VIDEO.equals("1")){
             Log.e(TAG, "do not need FullScreenVideoAd");
             return;

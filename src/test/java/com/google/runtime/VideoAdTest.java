@@ -15,6 +15,7 @@ import com.google.utils.Params;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5 and 6: full-screen and reward videos started from MainActivity. */
 public class VideoAdTest extends AdTestBase {
@@ -47,6 +48,19 @@ public class VideoAdTest extends AdTestBase {
         assertFalse(logged("MetaFullVideoUtils_xyz", "game_start_time"));
         FullScreenVideoActivity.post_show_ad_delay(0, -1);
         AppRunner.advance(500);
+        assertTrue(logged("MetaFullVideoUtils_xyz", "game_start_time"));
+    }
+
+    /** Job 5: with NEED_FULL_SCREEN_VIDEO=0 nothing loads for three minutes, and the video is still handed to the platform. */
+    @Test
+    public void fullVideoOffHandsOver() {
+        Params.NEED_FULL_SCREEN_VIDEO = "0";
+        Params.SWITCH_CHUAN_FULL_VIDEO_RATE = "100";
+        ReflectionHelpers.setStaticField(FullScreenVideoActivity.class, "mTTAdNative", null);
+        ReflectionHelpers.setStaticField(FullScreenVideoActivity.class, "mttFullVideoAd", null);
+        main();
+        AppRunner.advance(180000);
+        assertTrue(logged("FullScreenVideo_xyz", "do not need FullScreenVideoAd"));
         assertTrue(logged("MetaFullVideoUtils_xyz", "game_start_time"));
     }
 

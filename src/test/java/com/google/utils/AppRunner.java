@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.Instant;
 
 /** Starts activities as the phone does (the manifest's launcher intent) and drives Robolectric's clock. */
 public class AppRunner {
@@ -18,8 +20,13 @@ public class AppRunner {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The launcher intent of the manifest, resolved by the package manager, started and resumed. */
+    /**
+     * The launcher intent of the manifest, resolved by the package manager, started and resumed. The clock is set
+     * to the wall-clock time first (Instant: this package's System.currentTimeMillis() is Robolectric's clock), as on
+     * a phone, where a last show time of 0 means long ago.
+     */
     public static Activity launch() {
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(launcher);
     }
