@@ -6,7 +6,7 @@ import java.util.List;
 
 public class DislikeInfo {
     private final List<FilterWord> filterWords = Arrays.asList(
-            new FilterWord("1", "不感兴趣"), new FilterWord("2", "看过了"), new FilterWord("3", "内容质量差"));
+            new FilterWord("不感兴趣"), new FilterWord("看过了"), new FilterWord("内容质量差"));
 
     public List<FilterWord> getFilterWords() {
         return filterWords;

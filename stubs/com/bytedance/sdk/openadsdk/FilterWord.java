@@ -2,16 +2,10 @@
 package com.bytedance.sdk.openadsdk;
 
 public class FilterWord {
-    private final String id;
     private final String name;
 
-    public FilterWord(String id, String name) {
-        this.id = id;
+    public FilterWord(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

@@ -1,5 +1,5 @@
 // Stand-in for the platform SDK's billing (the real SDK can't be had here): hands an order to the pay app. No payment
-// can be made here, so the game's pay callback hears "pay failed"; only a test's own setPaidForTest(true) makes it paid.
+// can be made here, so the game's pay callback always hears "pay failed".
 package com.meta.android.mpg.common.api.panel;
 
 import android.app.Activity;
@@ -12,25 +12,20 @@ import com.meta.android.mpg.common.util.LogUtils;
 
 class AppPayLauncher {
     private static final AppPayLauncher INSTANCE = new AppPayLauncher();
-    private static boolean paid;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     static AppPayLauncher getInstance() {
         return INSTANCE;
     }
 
-    static void setPaidForTest(boolean paidForTest) {
-        paid = paidForTest;
-    }
-
     void pay(Activity activity, String param) {
-        LogUtils.log("AppPayLauncher", "pay", param, paid);
+        LogUtils.log("AppPayLauncher", "pay", param);
         final PayCallback callback = NoticePanel.getPayCallback(NoticePanel.getInstance());
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.payResult(paid ? EventResult.SUCCESS : EventResult.ERROR_PAY_FAIL);
+                    callback.payResult(EventResult.ERROR_PAY_FAIL);
                 }
             }
         });

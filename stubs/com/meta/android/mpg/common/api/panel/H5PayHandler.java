@@ -1,5 +1,5 @@
 // Stand-in for the platform SDK's billing (the real SDK can't be had here): its H5 pay page. No payment can be made
-// here, so the player comes back from the page unpaid; only a test's own setPaidForTest(true) makes it answer paid.
+// here, so the player always comes back from the page unpaid.
 package com.meta.android.mpg.common.api.panel;
 
 import android.app.Activity;
@@ -13,20 +13,15 @@ import com.meta.android.mpg.common.util.LogUtils;
 
 class H5PayHandler {
     private static final H5PayHandler INSTANCE = new H5PayHandler();
-    private static boolean paid;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     static H5PayHandler getInstance() {
         return INSTANCE;
     }
 
-    static void setPaidForTest(boolean paidForTest) {
-        paid = paidForTest;
-    }
-
     /** Pay clicks are blocked while the page is open; the player's return (result code 2) ends that. */
     void openH5Pay(final Activity activity, String payUrl, String refer, String orderId) {
-        LogUtils.log("H5PayHandler", "openH5Pay", payUrl, refer, orderId, paid);
+        LogUtils.log("H5PayHandler", "openH5Pay", payUrl, refer, orderId);
         final PayCallback callback = NoticePanel.getPayCallback(NoticePanel.getInstance());
         NoticePanel.setPayBlocked(NoticePanel.getInstance(), true);
         ActivityResultManager.getInstance().register(activity, UserSession.getInstance().getWxPayListener());
@@ -35,7 +30,7 @@ class H5PayHandler {
             public void run() {
                 ActivityResultManager.getInstance().dispatch(activity, 2);
                 if (callback != null) {
-                    callback.payResult(paid ? EventResult.SUCCESS : EventResult.ERROR_PAY_FAIL);
+                    callback.payResult(EventResult.ERROR_PAY_FAIL);
                 }
             }
         });

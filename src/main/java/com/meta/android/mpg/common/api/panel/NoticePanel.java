@@ -142,33 +142,97 @@ public final class NoticePanel {
     this.h5PayType = h5PayType;
     this.payListener = payListener;
     payRequest = new PayRequest(callback);
-    handler = new Handler(Looper.getMainLooper());
+    // One handler for all payments: an earlier tap's pending time-out is dropped, not left to fire.
+    if (handler == null) {
+      handler = new Handler(Looper.getMainLooper());
+    }
+    handler.removeCallbacksAndMessages(null);
   }
 
-  void selectVoucher(Voucher voucher) { this.voucher = voucher; }
+  void selectVoucher(Voucher voucher) {
+    this.voucher = voucher;
+  }
 
-  static Activity getActivity(NoticePanel panel) { return panel.activity; }
-  static String getSku(NoticePanel panel) { return panel.sku; }
-  static int getPrice(NoticePanel panel) { return panel.price; }
-  static int getPayWay(NoticePanel panel) { return panel.payWay; }
-  static int getRuleId(NoticePanel panel) { return panel.ruleId; }
-  static boolean isH5PayType(NoticePanel panel) { return panel.h5PayType; }
-  static void setOrderId(NoticePanel panel, String orderId) { panel.orderId = orderId; }
+  static Activity getActivity(NoticePanel panel) {
+    return panel.activity;
+  }
+
+  static String getSku(NoticePanel panel) {
+    return panel.sku;
+  }
+
+  static int getPrice(NoticePanel panel) {
+    return panel.price;
+  }
+
+  static int getPayWay(NoticePanel panel) {
+    return panel.payWay;
+  }
+
+  static int getRuleId(NoticePanel panel) {
+    return panel.ruleId;
+  }
+
+  static boolean isH5PayType(NoticePanel panel) {
+    return panel.h5PayType;
+  }
+
+  static void setOrderId(NoticePanel panel, String orderId) {
+    panel.orderId = orderId;
+  }
+
+  static String getOrderId(NoticePanel panel) {
+    return panel.orderId;
+  }
+
   /** The device's id, read through the panel's activity. */
   static String getDeviceId(NoticePanel panel) {
     return Settings.Secure.getString(panel.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
   }
-  static boolean isPayBlocked(NoticePanel panel) { return panel.payBlocked; }
-  static void setPayBlocked(NoticePanel panel, boolean blocked) { panel.payBlocked = blocked; }
-  static void setExpanded(NoticePanel panel, boolean expanded) { panel.expanded = expanded; }
-  static Handler getHandler(NoticePanel panel) { return panel.handler; }
-  static PayListener getPayListener(NoticePanel panel) { return panel.payListener; }
-  static PayRequest getPayRequest(NoticePanel panel) { return panel.payRequest; }
-  static PayCallback getPayCallback(NoticePanel panel) { return panel.payRequest != null ? panel.payRequest.callback : null; }
-  static Voucher getVoucher(NoticePanel panel) { return panel.voucher; }
-  static void setVoucher(NoticePanel panel, Voucher voucher) { panel.voucher = voucher; }
-  static TextView getVoucherTipsView(NoticePanel panel) { return panel.voucherTv; }
-  static LinearLayout getVoucherLayout(NoticePanel panel) { return panel.voucherLayout; }
+
+  static boolean isPayBlocked(NoticePanel panel) {
+    return panel.payBlocked;
+  }
+
+  static void setPayBlocked(NoticePanel panel, boolean blocked) {
+    panel.payBlocked = blocked;
+  }
+
+  static void setExpanded(NoticePanel panel, boolean expanded) {
+    panel.expanded = expanded;
+  }
+
+  static Handler getHandler(NoticePanel panel) {
+    return panel.handler;
+  }
+
+  static PayListener getPayListener(NoticePanel panel) {
+    return panel.payListener;
+  }
+
+  static PayRequest getPayRequest(NoticePanel panel) {
+    return panel.payRequest;
+  }
+
+  static PayCallback getPayCallback(NoticePanel panel) {
+    return panel.payRequest != null ? panel.payRequest.callback : null;
+  }
+
+  static Voucher getVoucher(NoticePanel panel) {
+    return panel.voucher;
+  }
+
+  static void setVoucher(NoticePanel panel, Voucher voucher) {
+    panel.voucher = voucher;
+  }
+
+  static TextView getVoucherTipsView(NoticePanel panel) {
+    return panel.voucherTv;
+  }
+
+  static LinearLayout getVoucherLayout(NoticePanel panel) {
+    return panel.voucherLayout;
+  }
 
   /** The first voucher usable at the current price, or -1. */
   static int findVoucherIndex(NoticePanel panel, List<Voucher> vouchers) {

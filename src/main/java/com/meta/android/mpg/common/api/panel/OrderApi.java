@@ -35,11 +35,11 @@ final class OrderApi {
   }
 
   /**
-   * Asks the server how the payment from this device ended, so a late payment is picked up; the
-   * answer is logged.
+   * Asks the server how the panel's order ended, so a late payment is picked up; the answer is
+   * logged with this device's id.
    */
   void queryPayResult(Activity activity, final String deviceId) {
-    queryOrder(deviceId, new HttpCallback<PayResultBean>() {
+    queryOrder(NoticePanel.getOrderId(NoticePanel.getInstance()), new HttpCallback<PayResultBean>() {
       @Override
       public void onSuccess(PayResultBean bean) {
         LogUtils.log(TAG, "queryPayResult", deviceId, bean != null ? bean.getReturn_code() : null,

@@ -20,11 +20,25 @@ public class RealNameApi {
         RealNameManager.getInstance().openRealNameActivity(activity, null);
     }
 
-    static void setChecking(RealNameApi api, boolean checking) { api.checking = checking; }
-    static void setNeedUpdate(RealNameApi api, boolean needUpdate) { api.needUpdate = needUpdate; }
-    static boolean isNeedUpdate(RealNameApi api) { return api.needUpdate; }
-    static void setDownloadUrl(RealNameApi api, String downloadUrl) { api.downloadUrl = downloadUrl; }
-    static String getDownloadUrl(RealNameApi api) { return api.downloadUrl; }
+    static void setChecking(RealNameApi api, boolean checking) {
+        api.checking = checking;
+    }
+
+    static void setNeedUpdate(RealNameApi api, boolean needUpdate) {
+        api.needUpdate = needUpdate;
+    }
+
+    static boolean isNeedUpdate(RealNameApi api) {
+        return api.needUpdate;
+    }
+
+    static void setDownloadUrl(RealNameApi api, String downloadUrl) {
+        api.downloadUrl = downloadUrl;
+    }
+
+    static String getDownloadUrl(RealNameApi api) {
+        return api.downloadUrl;
+    }
 
     public static void fetchRealNameDetail(HttpCallback<RealNameResult> callback) {
         Map<String, String> params = new HashMap<>();

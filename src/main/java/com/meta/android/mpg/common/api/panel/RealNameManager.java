@@ -161,11 +161,25 @@ public final class RealNameManager {
         NoticePanel.getInstance().selectVoucher(manager.selectedVoucher);
     }
 
-    static Activity getActivity(RealNameManager manager) { return manager.activity; }
-    static int getBalance(RealNameManager manager) { return manager.balance; }
-    static void setSelectedPosition(RealNameManager manager, int position) { manager.selectedPosition = position; }
-    static Voucher getSelectedVoucher(RealNameManager manager) { return manager.selectedVoucher; }
-    static void setSelectedVoucher(RealNameManager manager, Voucher voucher) { manager.selectedVoucher = voucher; }
+    static Activity getActivity(RealNameManager manager) {
+        return manager.activity;
+    }
+
+    static int getBalance(RealNameManager manager) {
+        return manager.balance;
+    }
+
+    static void setSelectedPosition(RealNameManager manager, int position) {
+        manager.selectedPosition = position;
+    }
+
+    static Voucher getSelectedVoucher(RealNameManager manager) {
+        return manager.selectedVoucher;
+    }
+
+    static void setSelectedVoucher(RealNameManager manager, Voucher voucher) {
+        manager.selectedVoucher = voucher;
+    }
 
     static Voucher getSelectedGift(RealNameManager manager) {
         return manager.gifts != null && manager.selectedPosition < manager.gifts.size()

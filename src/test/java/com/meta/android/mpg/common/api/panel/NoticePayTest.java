@@ -30,6 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NoticePayTest {
     private static final String TAKE = "/apiserv/api/intermodal/takeOrderV2";
+    private static final String QUERY = "/apiserv/api/intermodal/queryOrderV2?orderId=";
     private static final EventResult FAIL = EventResult.ERROR_PAY_FAIL;
     private static final EventResult TIMEOUT = EventResult.ERROR_PAY_TIMEOUT;
     private final NoticePanel panel = NoticePanel.getInstance();
@@ -85,11 +86,15 @@ public class NoticePayTest {
         pay(false, "cp4");
         pay(false, "");
         until(() -> server.count("/apiserv/api/intermodal/queryOrderV2") == 2);
+        assertTrue(server.requests.containsAll(List.of(QUERY + "cp3", QUERY + "cp4")));
         assertEquals(List.of(FAIL, FAIL, EventResult.SUCCESS, FAIL, FAIL), results);
         assertEquals(4, server.count(TAKE));
     }
 
-    /** A click starts one payment (not a fast repeat, not while blocked); without fill it times out once after 2 s. */
+    /**
+     * A click starts one payment (not a fast repeat, not while blocked); without fill it times out once after 2 s.
+     * A payment prepared again drops the earlier tap's time-out and ends through its own fill.
+     */
     @Test
     public void clickStartsOnePaymentAndTimesOutOnce() throws Exception {
         View button = prepare(false, null);
@@ -106,6 +111,13 @@ public class NoticePayTest {
         AppRunner.advance(5000);
         assertEquals(2, onPays);
         assertEquals(List.of(TIMEOUT, TIMEOUT), results);
+        prepare(false, null).performClick();
+        AppRunner.advance(600);
+        prepare(false, null).performClick();
+        AppRunner.advance(1500);
+        NoticePanel.getPayRequest(panel).fill(new HashMap<>());
+        AppRunner.advance(2000);
+        assertEquals(List.of(TIMEOUT, TIMEOUT, FAIL), results);
     }
 
     private View prepare(boolean h5, String order) {
