@@ -81,9 +81,17 @@ public class BannerActivity implements TTAdNative.BannerAdListener, TTBannerAd.A
 
     }
 
+    /**
+     * Stops the reload cycle and removes the banner window, so nothing is left on the destroyed
+     * Activity; a later onCreate builds a new window.
+     */
     public static void onDestroy()
     {
-
+        mHandler.removeCallbacksAndMessages(null);
+        if (mAdContainer != null) {
+            ((Activity)mContext).getWindowManager().removeView(mAdContainer);
+            mAdContainer = null;
+        }
     }
 
     public static void post_show_ad_delay(long time) {
@@ -178,16 +186,21 @@ public class BannerActivity implements TTAdNative.BannerAdListener, TTBannerAd.A
 
     @Override
     public void onError(int code, String message) {
-        // A load error clears the container and retries after a fixed 10 s.
+        // A load error clears the container and retries after a fixed 10 s; after onDestroy it is
+        // dropped.
         Log.e(TAG, "load error : " + code + ", " + message);
+        if (mAdContainer == null) {
+            return;
+        }
         mAdContainer.removeAllViews();
         post_load_ad_delay(10000);
     }
 
     @Override
     public void onBannerAdLoad(final TTBannerAd ad) {
-        // A null ad or view returns without rescheduling, which stops the refresh cycle.
-        if (ad == null) {
+        // A null ad or view returns without rescheduling, which stops the refresh cycle, and so
+        // does an ad that arrives after onDestroy.
+        if (ad == null || mAdContainer == null) {
             return ;
         }
         final View bannerView = ad.getBannerView();

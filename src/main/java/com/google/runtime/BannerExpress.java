@@ -91,8 +91,17 @@ public class BannerExpress implements TTAdNative.NativeExpressAdListener, TTNati
 
     }
 
+    /**
+     * Stops the reload cycle and removes the banner window, so nothing is left on the destroyed
+     * Activity; a later onCreate builds a new window.
+     */
     public static void onDestroy()
     {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mExpressContainer != null) {
+            ((Activity)mContext).getWindowManager().removeView(mExpressContainer);
+            mExpressContainer = null;
+        }
         if (mTTAd != null) {
             mTTAd.destroy();
         }
@@ -243,6 +252,10 @@ public class BannerExpress implements TTAdNative.NativeExpressAdListener, TTNati
     @Override
     public void onError(int code, String message) {
         Log.e(TAG, "load error : " + code + ", " + message);
+        // An answer that arrives after onDestroy is dropped.
+        if (mExpressContainer == null) {
+            return;
+        }
         mExpressContainer.removeAllViews();
         // All reschedules use BANNER_SHOW_INTERNAL milliseconds plus a whole-second jitter from
         // get_random_int(0, 10). For example, "30000" with a draw of 4 gives 34000 ms. A
@@ -252,12 +265,15 @@ public class BannerExpress implements TTAdNative.NativeExpressAdListener, TTNati
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        // An empty result returns without scheduling another load. The refresh cycle resumes only
-        // if another callback posts one.
-        if (ads == null || ads.size() == 0){
+        // An empty result, or one that arrives after onDestroy, returns without scheduling another
+        // load. The refresh cycle resumes only if another callback posts one.
+        if (ads == null || ads.size() == 0 || mExpressContainer == null){
             return;
         }
-        // Only the latest ad is kept in mTTAd, and onDestroy destroys only that one.
+        // Only the latest ad is kept in mTTAd; the one it replaces is destroyed here.
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
         mTTAd = ads.get(0);
         bindAdListener(mTTAd);
         // startTime marks the render start, so the render logs show elapsed milliseconds.

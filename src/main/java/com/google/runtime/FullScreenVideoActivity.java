@@ -114,13 +114,6 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
         // Reschedules the next full-video attempt first, so the loop keeps running whether or not
         // this call shows anything.
         AdManager.post_show_full_video(Long.parseLong(Params.FULL_SCREEN_VIDEO_LOOP_TIME));
-        // Percentage roll: with SHOW_REWARD_VIDEO_IN_FULL_VIDEO = "30", values 0..29 of 0..100
-        // divert to a reward video, roughly 30 in 101.
-        if(MathUtils.get_random_int(0,101) < Integer.parseInt(Params.SHOW_REWARD_VIDEO_IN_FULL_VIDEO)){
-            RewardVideoActivity.post_show_ad_delay(50,-1);
-            return;
-        }
-
         if(full_video_showed){
             Log.w(TAG,"ad in showed, try later");
             return;
@@ -128,6 +121,14 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
 
         if(Params.is_no_ad_time()) {
             Log.e(TAG, "in no ad time, dont show ad");
+            return;
+        }
+
+        // Percentage roll, once no video is showing and the no-ad time is over: with
+        // SHOW_REWARD_VIDEO_IN_FULL_VIDEO = "30", values 0..29 of 0..100 divert to a reward
+        // video, roughly 30 in 101.
+        if(MathUtils.get_random_int(0,101) < Integer.parseInt(Params.SHOW_REWARD_VIDEO_IN_FULL_VIDEO)){
+            RewardVideoActivity.post_show_ad_delay(50,-1);
             return;
         }
 

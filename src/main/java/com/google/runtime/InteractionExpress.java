@@ -75,10 +75,16 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
     public static void onPause() {
     }
 
+    /**
+     * Drops queued shows and loads, and the destroyed ad, so nothing later shows it on the
+     * destroyed Activity; a new onCreate loads again.
+     */
     public static void onDestroy()
     {
+        mHandler.removeCallbacksAndMessages(null);
         if(mTTAd!=null){
             mTTAd.destroy();
+            mTTAd = null;
         }
     }
 
@@ -108,14 +114,6 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
             Log.e(TAG, "in no ad time, dont show ad");
             return;
         }
-        long interval_time = Long.parseLong(Params.INTER_AD_SHOW_INTERAL);
-        // Interval check runs before the block and null checks, so a call that later returns early
-        // still consumes the interval.
-        if(!can_show_ad(interval_time)) {
-            Log.e(TAG, "during advertising time interval");
-            return;
-        }
-
         if(Params.need_block_ad && Params.CITY_NEED_BANNER_EXPRESS.equals("1")){
             Log.e(TAG, "do not need loadExpressAd");
             return;
@@ -125,6 +123,14 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
             Log.e(TAG,"mTTAd is null");
             // A missing ad schedules a NativeExpress load, not this class's own loader.
             NativeExpress.post_load_ad_delay(500);
+            return;
+        }
+
+        long interval_time = Long.parseLong(Params.INTER_AD_SHOW_INTERAL);
+        // Interval check runs after the block and null checks, so only a show consumes the
+        // interval.
+        if(!can_show_ad(interval_time)) {
+            Log.e(TAG, "during advertising time interval");
             return;
         }
 
@@ -184,6 +190,8 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
 
     @Override
     public void onRenderFail(View view, String s, int i) {
+        // The unrendered ad is not kept for show_ad.
+        mTTAd = null;
         NativeExpress.post_load_ad_delay(500);
         Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - startTime));
         Log.e(TAG, s + " code:" + i);

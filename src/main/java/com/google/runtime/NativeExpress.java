@@ -97,7 +97,17 @@ public class NativeExpress implements TTAdNative.NativeExpressAdListener, TTNati
     public static void onPause() {
     }
 
+    /**
+     * Drops queued work and removes the window from the destroyed Activity; the next load after a
+     * new onCreate builds and attaches a new one.
+     */
     public static void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if(mExpressContainer != null) {
+            ((Activity) mContext).getWindowManager().removeView(mExpressContainer);
+            mExpressContainer = null;
+        }
+
         if(mTTAd != null)
             mTTAd.destroy();
     }
@@ -337,6 +347,7 @@ public class NativeExpress implements TTAdNative.NativeExpressAdListener, TTNati
             //add close btn
             ImageView img = ViewUtils.getImageView(mContext, input, 25, 25,
                     Gravity.RIGHT | Gravity.TOP, new int[]{5, 5, 0, 0}, null);
+            input.close();
 
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -360,6 +371,10 @@ public class NativeExpress implements TTAdNative.NativeExpressAdListener, TTNati
     @Override
     public void onError(int code, String message) {
         Log.e(TAG, "load error : " + code + ", " + message);
+        // An answer that arrives after onDestroy is dropped.
+        if(mExpressContainer == null) {
+            return;
+        }
         // Load failure clears this ad and hands over to InteractionExpress after 500 ms instead of
         // retrying here.
         mExpressContainer.removeAllViews();
@@ -369,10 +384,12 @@ public class NativeExpress implements TTAdNative.NativeExpressAdListener, TTNati
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        if (ads == null || ads.size() == 0) {
+        if (ads == null || ads.size() == 0 || mExpressContainer == null) {
             return;
         }
-        // Only the first ad is used, matching setAdCount(1).
+        // Only the first ad is used, matching setAdCount(1); the one it replaces is released.
+        if(mTTAd != null)
+            mTTAd.destroy();
         mTTAd = ads.get(0);
 
         bindAdListener(mTTAd);

@@ -112,7 +112,16 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
     public static void onResume() {
     }
 
+    /**
+     * Drops queued work and removes the ad window from the destroyed splash screen; the next
+     * splash's first load builds and attaches a new one.
+     */
     public static void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mExpressContainer != null) {
+            ((Activity)mContext).getWindowManager().removeView(mExpressContainer);
+            mExpressContainer = null;
+        }
         if (mTTAd != null) {
             mTTAd.destroy();
         }
@@ -314,6 +323,7 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
             InputStream is = mContext.getAssets().open("native_ad_close_btn.png");
             int close_btn_size = 25;
             ImageView imageView = ViewUtils.getImageView(mContext, is, close_btn_size, close_btn_size, Gravity.RIGHT | Gravity.TOP, new int[]{5, 5, 0, 0}, null);
+            is.close();
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -337,6 +347,10 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
     @Override
     public void onError(int i, String s) {
         Log.e(TAG, "load error : " + i + ", " + s);
+        // An answer that arrives after onDestroy is dropped.
+        if (mExpressContainer == null) {
+            return;
+        }
         mExpressContainer.removeAllViews();
         SplashActivity.mActivity.mHasLoaded = true;
         SplashActivity.mActivity.goToMainActivity();
@@ -345,8 +359,8 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         // An empty or null result returns without navigating, so in that case nothing here leaves
-        // the splash.
-        if (ads == null || ads.size() == 0) {
+        // the splash; so does a result that arrives after onDestroy.
+        if (ads == null || ads.size() == 0 || mExpressContainer == null) {
             return;
         }
 

@@ -101,6 +101,10 @@ public class NativeInteraction implements TTAdNative.NativeAdListener, TTAdDisli
     }
 
     public static void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mAdDialog != null) {
+            mAdDialog.dismiss();
+        }
     }
 
     public static void onPause() {
@@ -267,6 +271,10 @@ public class NativeInteraction implements TTAdNative.NativeAdListener, TTAdDisli
                 mRequestManager.load(image.getImageUrl()).into(mAdImageView);
 
             }
+        }
+        // An ad without images (a video ad, say) has nothing for the dialog to show.
+        if (ad.getImageList() == null || ad.getImageList().isEmpty()) {
+            return;
         }
 
         TTImage image = ad.getImageList().get(0);

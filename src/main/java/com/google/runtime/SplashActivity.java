@@ -26,6 +26,7 @@ import com.union_test.toutiao.utils.WeakHandler;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 这个Activity用来加载开屏广告，结束后跳转到主页面。
@@ -88,7 +89,9 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler {
         try {
             // A missing asset is only logged. The activity then has no content view besides the ad
             // container.
-            splash_img.setImageDrawable(Drawable.createFromStream(getAssets().open(SPLASH_IMG), ""));
+            InputStream is = getAssets().open(SPLASH_IMG);
+            splash_img.setImageDrawable(Drawable.createFromStream(is, ""));
+            is.close();
             //拉伸铺满控件
             splash_img.setScaleType(ImageView.ScaleType.FIT_XY);
             ViewGroup.LayoutParams imagePar = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -255,6 +258,11 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler {
 
 
     public void goToMainActivity() {
+        // Once the splash has finished, a late ad or timer callback must not open the game again.
+        if (isFinishing()) {
+            return;
+        }
+
         // When the app was paused during launch and resume splash ads are on, this only closes,
         // without opening the main screen.
         if(Params.NEED_ONRESUME_SPLASH_AD.equals("1") && Params.launchPause){
@@ -273,6 +281,8 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler {
         Intent intent = new Intent(SplashActivity.this,UnityPlayerActivity.class);
         startActivity(intent);
         mSplashContainer.removeAllViews();
+        // Stops the timers and the config polling, which would otherwise still request an ad.
+        mHandler.removeCallbacksAndMessages(null);
         finish();
     }
 

@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void setTitle(String title) {
-        replace_str(title);
+        super.setTitle(replace_str(title));
     }
 
 

@@ -33,6 +33,7 @@ public class MetaParams {
             InputStream inputStream = mContext.getAssets().open("MetaPlayGame.properties");
             Properties properties = new Properties();
             properties.load(inputStream);
+            inputStream.close();
 
             APP_KEY = properties.getProperty("APP_KEY", APP_KEY).trim();
             VIDEO_POS = properties.getProperty("VIDEO_POS", VIDEO_POS).trim();

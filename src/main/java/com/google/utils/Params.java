@@ -84,6 +84,7 @@ public class Params {
 
             InputStream config = context.getAssets().open("sougou.properties");
             load_config(config);
+            config.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.google.runtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.example.umengsdk.R;
 import com.google.utils.AppRunner;
 import com.google.utils.Params;
@@ -20,6 +22,10 @@ import com.union_test.toutiao.dialog.DislikeDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 
 /** Jobs 11 to 14: the native ads' overlays and dialogs started by MainActivity. */
 public class NativeAdTest extends AdTestBase {
@@ -88,7 +94,10 @@ public class NativeAdTest extends AdTestBase {
         throw new AssertionError("no ad dialog with image and logo");
     }
 
-    /** Job 13: on resume the dialog shows the ad's image and logo through Glide; close dismisses it; a dislike choice dismisses it and loads the next ad. */
+    /**
+     * Job 13: on resume the dialog shows the ad's image and logo through Glide; close dismisses it; a dislike choice
+     * dismisses it and loads the next ad; an ad without images shows nothing.
+     */
     @Test
     public void nativeInteractionDialog() throws Exception {
         Params.NEED_NATIVE_INTERACTION = "1";
@@ -105,6 +114,16 @@ public class NativeAdTest extends AdTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertFalse(ad.isShowing());
         AppRunner.advance(1000);
-        shownWithImages();
+        Dialog last = shownWithImages();
+        NativeInteraction.post_load_ad_delay(0);
+        AppRunner.advance(1000);
+        Field cached = NativeInteraction.class.getDeclaredField("has_get_ads");
+        Field images = TTNativeAd.class.getDeclaredField("images");
+        cached.setAccessible(true);
+        images.setAccessible(true);
+        images.set(((List<?>) cached.get(null)).get(0), Collections.emptyList());
+        NativeInteraction.show_ad();
+        AppRunner.advance(1000);
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 }

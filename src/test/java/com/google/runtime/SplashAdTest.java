@@ -1,6 +1,9 @@
 package com.google.runtime;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +45,10 @@ public class SplashAdTest extends AdTestBase {
         assertTrue(splash.isFinishing());
     }
 
-    /** An empty SPLASH_ID fails at the 2 s request; a config that never loads times out at 6 s; both open the game. */
+    /**
+     * An empty SPLASH_ID fails at the 2 s request; a config that loads only after the 6 s time-out opens the game
+     * once, with no later ad.
+     */
     @Test
     public void errorAndTimeOutOpenGame() {
         Activity splash = AppRunner.launch();
@@ -54,12 +60,17 @@ public class SplashAdTest extends AdTestBase {
         assertNull(startedAfter(5500));
         assertEquals(GAME, startedAfter(500));
         assertTrue(splash.isFinishing());
+        Params.server_config_has_load = true;
+        assertNull(startedAfter(10000));
     }
 
-    /** With NEED_NATIVE_INTER_SPLASH=1 the express ad shows in its window with a close button, which opens the game. */
+    /**
+     * With NEED_NATIVE_INTER_SPLASH=1 the express ad shows in its window with a close button, which opens the game;
+     * the destroyed splash takes its window along, and the next splash shows its ad in a new one.
+     */
     @Test
     public void nativeInterSplashCloseOpensGame() {
-        AppRunner.launch();
+        Activity splash = AppRunner.launch();
         Params.NEED_NATIVE_INTER_SPLASH = "1";
         Params.NATIVE_INTER_SHOW_RATE = "100";
         assertNull(startedAfter(3000));
@@ -68,5 +79,14 @@ public class SplashAdTest extends AdTestBase {
         ad.getChildAt(1).performClick();
         assertEquals(GAME, startedAfter(500));
         assertEquals(0, ad.getChildCount());
+        getInstrumentation().callActivityOnDestroy(splash);
+        AppRunner.advance(100);
+        assertFalse(ad.isAttachedToWindow());
+        AppRunner.launch();
+        Params.NEED_NATIVE_INTER_SPLASH = "1";
+        Params.NATIVE_INTER_SHOW_RATE = "100";
+        assertNull(startedAfter(3000));
+        assertNotSame(ad, window(Gravity.CENTER));
+        assertTrue(window(Gravity.CENTER).getChildAt(0).isShown());
     }
 }
