@@ -145,11 +145,14 @@ public final class MaintainPanel {
 
   /**
    * The top tracked activity takes precedence over the passed one; the passed one is used only
-   * when none is tracked.
+   * when none is tracked. With neither, there is nothing to show on and nothing is shown.
    */
   public void showMaintain(Activity activity, Map<String, String> params) {
     if (currentActivity() != null) {
       activity = currentActivity();
+    }
+    if (activity == null) {
+      return;
     }
     bindViews(activity);
     titleView.setText(params.get("title"));

@@ -59,7 +59,7 @@ public final class NoticePanel {
   }
 
   private void bindViews(Context context) {
-    if (rootView == null) {
+    if (rootView == null || rootView.getContext() != context) {
       rootView = ResUtils.inflateView(context, "mpg_view_notice");
     }
 
@@ -85,6 +85,10 @@ public final class NoticePanel {
             && bean.getData() != null
             && bean.getData().size() > 0) {
           // type 1: pack, type 2: voucher, type 3: activity
+          // Rows of an earlier reply are hidden first, so only this reply's rows show.
+          packLayout.setVisibility(View.GONE);
+          voucherLayout.setVisibility(View.GONE);
+          activityLayout.setVisibility(View.GONE);
           for (NoticeBean.Item item : bean.getData()) {
             // Only items with a positive num are shown, and their num is stored in the session
             // before the row becomes visible.

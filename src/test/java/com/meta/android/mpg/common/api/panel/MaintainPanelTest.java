@@ -14,11 +14,14 @@ import com.google.soutgouchuanshanjia.MainActivity;
 import com.google.utils.AppRunner;
 import com.google.utils.LocalServer;
 import com.meta.android.mpg.common.MetaApi;
+import com.meta.android.mpg.common.api.ActivityTracker;
+import com.meta.android.mpg.common.api.ServerStatusListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -51,6 +54,27 @@ public class MaintainPanelTest {
         ShadowProcess.clearKilledProcesses();
         main.findViewById(R.id.maintainBtn).performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** Maintenance while no activity is tracked (the last one is destroyed): no crash, the listener is still told. */
+    @Test
+    public void maintenanceWithNoActivity() throws Exception {
+        server.answer(STATE, "{'return_code':200,'data':{'title':'停服公告','content':'维护中'}}");
+        ActivityTracker.getInstance().start(AppRunner.app());
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        final boolean[] told = {false};
+        MetaApi.addServerStatusListener(new ServerStatusListener() {
+            @Override
+            public void onReceiveServerStop() {
+                told[0] = true;
+            }
+
+            @Override
+            public void onConfirmServerStop() {
+            }
+        });
+        MetaApi.initMetaSdk(AppRunner.app(), "key", result -> { });
+        until(() -> told[0]);
     }
 
     /** No maintenance: the next check follows the server's hint; after failed requests it comes in 15 min. */
