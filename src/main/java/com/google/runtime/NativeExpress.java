@@ -250,8 +250,8 @@ public class NativeExpress implements TTAdNative.NativeExpressAdListener, TTNati
             return;
         }
 
-        // Built once and attached to the window on the first load that passes every check; later
-        // loads reuse it.
+        // Built and attached to the window on the first load that passes every check, and again
+        // after onDestroy; later loads reuse it.
         if(mExpressContainer == null) {
 
             // new a one

@@ -235,7 +235,8 @@ public class NativeInterBanner implements TTAdNative.NativeExpressAdListener, TT
             return;
         }
 
-        // The window is created and attached once, on the first load that passes every check.
+        // The window is created and attached on the first load that passes every check, and again
+        // after onDestroy.
         if(mExpressContainer == null) {
 
             // new a one

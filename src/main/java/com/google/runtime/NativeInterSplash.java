@@ -243,8 +243,8 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
             return;
         }
 
-        // The container is created and attached to the window only once. After that it is reused
-        // and emptied for each load.
+        // The container is created and attached to the window once, and again after onDestroy.
+        // Until then it is reused and emptied for each load.
         if (mExpressContainer == null) {
             mExpressContainer = new FrameLayout(mContext);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
