@@ -81,6 +81,8 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
 
     public static void onDestroy()
     {
+        // Queued shows and loads would use the destroyed Activity; a new onCreate queues them again.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public static void post_show_ad(){

@@ -68,6 +68,8 @@ public class InteractionActivity implements TTAppDownloadListener, TTInteraction
 
     public static void onDestroy()
     {
+        // Queued shows and loads would use the destroyed Activity; a new onCreate queues them again.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public static void post_show_ad_delay(long time){

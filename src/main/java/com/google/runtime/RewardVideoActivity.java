@@ -295,6 +295,8 @@ public class RewardVideoActivity implements TTRewardVideoAd.RewardAdInteractionL
     }
 
     public static void onDestroy() {
+        // Queued shows and loads would use the destroyed Activity; a new onCreate queues them again.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public static void onResume() {

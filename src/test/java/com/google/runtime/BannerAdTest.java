@@ -72,8 +72,8 @@ public class BannerAdTest extends AdTestBase {
     }
 
     /**
-     * Destroying the main screen removes the four ad windows and drops the queued loads, hides and the express
-     * interstitial's pending show; a new main screen brings new windows.
+     * Destroying the main screen removes the four ad windows and drops the queued loads, hides and the pending shows
+     * of the express interstitial and the full-screen video; a new main screen brings new windows.
      */
     @Test
     public void destroyRemovesWindowsAndQueuedWork() throws Exception {
@@ -95,7 +95,8 @@ public class BannerAdTest extends AdTestBase {
         ShadowLog.clear();
         AppRunner.advance(60000);
         for (View w : windows) assertFalse(w.isAttachedToWindow());
-        for (String tag : new String[]{"BannerActivity_xyz", "BannerExpress_xyz", "NativeInterBanner_xyz", "NativeExpress_xyz", "InteractionExpress_xyz"}) {
+        for (String tag : new String[]{"BannerActivity_xyz", "BannerExpress_xyz", "NativeInterBanner_xyz",
+                "NativeExpress_xyz", "InteractionExpress_xyz", "FullScreenVideo_xyz"}) {
             assertTrue(tag, ShadowLog.getLogsForTag(tag).isEmpty());
         }
         main();
