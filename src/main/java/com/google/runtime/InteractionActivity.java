@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
@@ -201,7 +202,7 @@ public class InteractionActivity implements TTAppDownloadListener, TTInteraction
         mTtInteractionAd = ttInteractionAd;
         ttInteractionAd.setAdInteractionListener(mListenner);
         // interaction type 4: download ad
-        if (mTtInteractionAd.getInteractionType() == 4){
+        if (mTtInteractionAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
             mTtInteractionAd.setDownloadListener(mListenner); // 设置下载的监听
         }
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -168,7 +169,7 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
     private void bindAdListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(mListenner);
         // interaction type 4: download ad
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(mListenner); // 注册下载监听器

@@ -9,7 +9,6 @@ import android.os.Build;
 import java.util.List;
 
 public class ApkUtils {
-    private static Context mContext;
 
     /*
      * 获取版本号
@@ -18,7 +17,7 @@ public class ApkUtils {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
-            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0x00000080);
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             return String.valueOf(packageInfo.versionCode);//获取当前app版本
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -28,11 +27,10 @@ public class ApkUtils {
     }
 
     public static boolean getIsNewVersion(Context context){
-        mContext = context;
         int current_version = Integer.parseInt(ApkUtils.getVersionCode(context));
-        int last_version = PreferenceUtils.getInt(mContext,
+        int last_version = PreferenceUtils.getInt(context,
                 "versionCode", 0, "utils_config");
-        PreferenceUtils.setInt(mContext,
+        PreferenceUtils.setInt(context,
                 "versionCode", current_version, "utils_config");
         return current_version > last_version;
     }
