@@ -219,7 +219,7 @@ public class BannerActivity implements TTAdNative.BannerAdListener, TTBannerAd.A
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         Log.e(TAG, "广告被点击");
         UmengApi.onUmengEvent("EVENT_BANNER_CLICK", "normal");
 
@@ -229,7 +229,7 @@ public class BannerActivity implements TTAdNative.BannerAdListener, TTBannerAd.A
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         Log.e(TAG, "广告展示");
         UmengApi.onUmengEvent("EVENT_BANNER_SHOW", "normal");
 

@@ -168,7 +168,7 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
         mHandler.sendEmptyMessageDelayed(LOAD_AD,time);
     }
 
-    private static void loadAd(int orite) {
+    private static void loadAd(int orientation) {
         Log.d(TAG,"loadAd");
         if(Params.NEED_FULL_SCREEN_VIDEO.equals("0")){
             Log.e(TAG, "do not need FullScreenVideoAd");
@@ -184,7 +184,7 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
                 .setCodeId(Params.FULL_SCREEN_VIDEO_ID)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)//必传参数，表示请求的图片的宽高
-                .setOrientation(orite)//必传参数，表示请求的视频的播放方向
+                .setOrientation(orientation)//必传参数，表示请求的视频的播放方向
                 .build();
 
         mTTAdNative.loadFullScreenVideoAd(adSlot,mListenner);
@@ -226,8 +226,8 @@ public class FullScreenVideoActivity implements TTFullScreenVideoAd.FullScreenVi
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e(TAG,"load error : " + i + ", " + s);
+    public void onError(int code, String message) {
+        Log.e(TAG,"load error : " + code + ", " + message);
     }
 
     @Override

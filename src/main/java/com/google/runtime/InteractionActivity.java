@@ -189,8 +189,8 @@ public class InteractionActivity implements TTAppDownloadListener, TTInteraction
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e(TAG,"code: " + i + "  message: " + s);
+    public void onError(int code, String message) {
+        Log.e(TAG,"code: " + code + "  message: " + message);
         // Load or show failures retry after 10 s; the pending LOAD_AD message is replaced rather
         // than queued twice.
         post_load_ad_delay(10000);

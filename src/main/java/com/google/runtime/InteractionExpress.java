@@ -176,13 +176,13 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         Log.e(TAG,"广告被点击");
         UmengApi.onUmengEvent("EVENT_INTERSTITIAL_AD_CLICK", "normal");
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         Log.e(TAG,"广告展示");
         // Each show queues a new load in 5 s so a fresh ad replaces the one just displayed.
         post_load_ad_delay(5000);
@@ -190,17 +190,17 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         // The unrendered ad is not kept for show_ad.
         mTTAd = null;
         NativeExpress.post_load_ad_delay(500);
         Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - startTime));
-        Log.e(TAG, s + " code:" + i);
+        Log.e(TAG, msg + " code:" + code);
         post_load_ad_delay(10000);
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
         //返回view的宽高 单位 dp
 
@@ -252,8 +252,8 @@ public class InteractionExpress implements TTNativeExpressAd.ExpressAdInteractio
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e(TAG,  "load error : " + i + ", " + s);
+    public void onError(int code, String message) {
+        Log.e(TAG,  "load error : " + code + ", " + message);
         post_load_ad_delay(10000);
     }
 

@@ -82,8 +82,6 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
             }
 
         }
-
-        ;
     };
 
     /**
@@ -345,8 +343,8 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
      * never waits on a failed request.
      */
     @Override
-    public void onError(int i, String s) {
-        Log.e(TAG, "load error : " + i + ", " + s);
+    public void onError(int code, String message) {
+        Log.e(TAG, "load error : " + code + ", " + message);
         // An answer that arrives after onDestroy is dropped.
         if (mExpressContainer == null) {
             return;
@@ -418,7 +416,7 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
     }
 
     @Override
-    public void onDownloadActive(long l, long l1, String s, String s1) {
+    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         if (!mHasShowDownloadActive) {
             mHasShowDownloadActive = true;
             Log.e(TAG, "下载中，点击暂停");
@@ -426,22 +424,22 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
     }
 
     @Override
-    public void onDownloadPaused(long l, long l1, String s, String s1) {
+    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
         Log.e(TAG, "下载暂停，点击继续");
     }
 
     @Override
-    public void onDownloadFailed(long l, long l1, String s, String s1) {
+    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
         Log.e(TAG, "下载失败，点击重新下载");
     }
 
     @Override
-    public void onInstalled(String s, String s1) {
+    public void onInstalled(String fileName, String appName) {
         Log.e(TAG, "安装完成，点击图片打开");
     }
 
     @Override
-    public void onDownloadFinished(long l, String s, String s1) {
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         Log.e(TAG, "点击安装");
     }
 
@@ -451,8 +449,8 @@ public class NativeInterSplash implements TTAdNative.NativeExpressAdListener, TT
     }
 
     @Override
-    public void onSelected(int index, String options, boolean b) {
-        Log.e(TAG, "点击 " + options);
+    public void onSelected(int position, String value, boolean enforce) {
+        Log.e(TAG, "点击 " + value);
         //用户选择不喜欢原因后，移除广告展示
         mExpressContainer.removeAllViews();
     }

@@ -74,7 +74,7 @@ public class NativeInteraction implements TTAdNative.NativeAdListener, TTAdDisli
                     break;
             }
 
-        };
+        }
     };
 
 
@@ -319,9 +319,9 @@ public class NativeInteraction implements TTAdNative.NativeAdListener, TTAdDisli
      * After a load error, the next attempt is posted 10 s later.
      */
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         mIsLoading = false;
-        Log.e(TAG, "load error : " + i + ", " + s);
+        Log.e(TAG, "load error : " + code + ", " + message);
         post_load_ad_delay(10000);
     }
 
@@ -344,7 +344,7 @@ public class NativeInteraction implements TTAdNative.NativeAdListener, TTAdDisli
      * Choosing a dislike reason closes the dialog and loads a replacement after 1 s.
      */
     @Override
-    public void onSelected(int i, String s, boolean b) {
+    public void onSelected(int position, String value, boolean enforce) {
         mAdDialog.dismiss();
         post_load_ad_delay(1000);
     }
