@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 public class IntentNextActivityFilter extends Activity {
-    private static final String TAG_TAG = "Filter_xyz";
+    private static final String TAG = "Filter_xyz";
 
     @Override
     public void startActivity(Intent intent) {
@@ -24,8 +24,8 @@ public class IntentNextActivityFilter extends Activity {
                     e.printStackTrace();
                 }
 
-                Log.e(TAG_TAG, className);
-                Log.e(TAG_TAG, data);
+                Log.e(TAG, className);
+                Log.e(TAG, data);
 
                 if(className.contains("com.google.yexiaolong.VideoActivity")
                         || className.contains("bytedance")
@@ -43,18 +43,18 @@ public class IntentNextActivityFilter extends Activity {
                         || className.contains("papa")
                         || className.contains("com.qq.e.ads")
                       ) {
-                    Log.e(TAG_TAG, "I am be call... ");
+                    Log.e(TAG, "I am be call... ");
                     super.startActivity(intent);
-                    Log.e(TAG_TAG, "I am be call  end... ");
+                    Log.e(TAG, "I am be call  end... ");
                 } else if(data.contains("migamecenter")) {
                     super.startActivity(intent);
                 }
             } catch (Exception e) {
-                Log.e(TAG_TAG, "DisableGoogleJump.startActivity(Intent intent)  出异常了");
+                Log.e(TAG, "DisableGoogleJump.startActivity(Intent intent)  出异常了");
                 e.printStackTrace();
             }
         } else {
-            Log.e(TAG_TAG, "intent 是空的");
+            Log.e(TAG, "intent 是空的");
         }
     }
 }

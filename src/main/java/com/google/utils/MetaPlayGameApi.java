@@ -134,7 +134,6 @@ public class MetaPlayGameApi implements LoginCallback {
 
     @Override
     public void loginFail(EventResult eventResult) {
-        eventResult.getCode();
         Toast.makeText(mContext, String.format("登录失败: %s", eventResult.getMessage()), Toast.LENGTH_SHORT).show();
     }
 }

@@ -39,7 +39,7 @@ class GiftClickListener implements View.OnClickListener {
                 public void onSuccess(GiftBean response) {
                     if (response != null && response.getReturn_code() == 200 && response.getData() != null) {
                         //记录领取成功
-                        voucher.setId((String) response.getData().get("propNo"));
+                        voucher.setId(response.getData().get("propNo"));
                         voucher.setObtainStatus(1);
                         realNameManager.markVoucherObtained(voucher);
                         SpUtils.showToast(context, ResUtils.getString(RealNameManager.getActivity(realNameManager), "mpg_gift_get_success"));

@@ -28,7 +28,7 @@ import java.util.Random;
  */
 public final class MaintainPanel {
 
-  private static final String TAG = "l";
+  private static final String TAG = "MaintainPanel";
 
   private ServerStatusListener serverStatusListener;
 
@@ -70,9 +70,9 @@ public final class MaintainPanel {
     if (rootView == null) {
       rootView = ResUtils.inflateView(activity, "mpg_view_maintain");
     }
-    titleView = (TextView) rootView.findViewById(ResUtils.getId(activity, "maintainTitleTv"));
-    contentView = (TextView) rootView.findViewById(ResUtils.getId(activity, "maintainContentTv"));
-    confirmButton = (Button) rootView.findViewById(ResUtils.getId(activity, "maintainBtn"));
+    titleView = rootView.findViewById(ResUtils.getId(activity, "maintainTitleTv"));
+    contentView = rootView.findViewById(ResUtils.getId(activity, "maintainContentTv"));
+    confirmButton = rootView.findViewById(ResUtils.getId(activity, "maintainBtn"));
     contentView.setMovementMethod(LinkMovementMethod.getInstance());
     confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override

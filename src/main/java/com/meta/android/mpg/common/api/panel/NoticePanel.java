@@ -63,12 +63,12 @@ public final class NoticePanel {
       rootView = ResUtils.inflateView(context, "mpg_view_notice");
     }
 
-    packLayout = (LinearLayout) rootView.findViewById(ResUtils.getId(context, "packLayout"));
-    packTv = (TextView) rootView.findViewById(ResUtils.getId(context, "packTv"));
-    voucherLayout = (LinearLayout) rootView.findViewById(ResUtils.getId(context, "voucherLayout"));
-    voucherTv = (TextView) rootView.findViewById(ResUtils.getId(context, "voucherTv"));
-    activityLayout = (LinearLayout) rootView.findViewById(ResUtils.getId(context, "activityLayout"));
-    activityTv = (TextView) rootView.findViewById(ResUtils.getId(context, "activityTv"));
+    packLayout = rootView.findViewById(ResUtils.getId(context, "packLayout"));
+    packTv = rootView.findViewById(ResUtils.getId(context, "packTv"));
+    voucherLayout = rootView.findViewById(ResUtils.getId(context, "voucherLayout"));
+    voucherTv = rootView.findViewById(ResUtils.getId(context, "voucherTv"));
+    activityLayout = rootView.findViewById(ResUtils.getId(context, "activityLayout"));
+    activityTv = rootView.findViewById(ResUtils.getId(context, "activityTv"));
   }
 
   /**
@@ -310,7 +310,6 @@ public final class NoticePanel {
           } else {
             // Return code 1 with data counts as success without opening a payment page.
             if (bean != null && bean.getReturn_code() == 1 && bean.getData() != null) {
-              String orderId = bean.getData().get("orderId");
               if (callback != null) {
                 callback.payResult(EventResult.SUCCESS);
               }

@@ -32,7 +32,7 @@ final class PopupViewManager {
     if (view.getParent() != null) {
       ((ViewGroup) view.getParent()).removeView(view);
     }
-    ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+    ViewGroup content = activity.findViewById(android.R.id.content);
     int index = content.getChildCount();
     for (int i = 0; i < content.getChildCount(); i++) {
       Integer other = priorities.get(content.getChildAt(i));

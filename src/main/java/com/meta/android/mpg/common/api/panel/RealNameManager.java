@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class RealNameManager {
 
-    private static final String TAG = "u";
+    private static final String TAG = "RealNameManager";
 
     private Activity activity;
     private List<Voucher> gifts;

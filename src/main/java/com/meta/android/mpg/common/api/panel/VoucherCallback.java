@@ -24,7 +24,7 @@ class VoucherCallback implements HttpCallback<AllVoucherBean.Item> {
   public void onSuccess(AllVoucherBean.Item item) {
     if (item != null) {
       // The selection is cleared first so a voucher from an earlier reply is not kept.
-      panel.selectVoucher((Voucher) null);
+      panel.selectVoucher(null);
       final List<Voucher> receivedVouchers = item.getReceived();
       if (receivedVouchers != null && receivedVouchers.size() > 0) {
         final int index = NoticePanel.findVoucherIndex(panel, receivedVouchers);

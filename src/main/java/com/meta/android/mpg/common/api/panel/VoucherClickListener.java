@@ -23,17 +23,11 @@ class VoucherClickListener implements View.OnClickListener {
             return;
         }
 
-        RealNameManager manager;
-        Voucher picked;
         //更换选中状态
         if (RealNameManager.getSelectedVoucher(realNameManager) == null || !RealNameManager.getSelectedVoucher(realNameManager).getId().equals(voucher.getId())) {
-            manager = realNameManager;
-            picked = voucher;
-            RealNameManager.setSelectedVoucher(manager, picked);
+            RealNameManager.setSelectedVoucher(realNameManager, voucher);
         } else if (RealNameManager.getSelectedVoucher(realNameManager) == voucher) {
-            manager = realNameManager;
-            picked = null;
-            RealNameManager.setSelectedVoucher(manager, picked);
+            RealNameManager.setSelectedVoucher(realNameManager, null);
         }
         RealNameManager.notifyVoucherChanged(realNameManager);
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the maintenance popup, the listener, and the next check's schedule. */
+/** The maintenance popup, the listener, and the next check's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintainPanelTest {
     private static final String STATE = "/apiserv/maintain/front/v1/state";
@@ -100,6 +100,6 @@ public class MaintainPanelTest {
     }
 
     private static boolean logged(String text) {
-        return ShadowLog.getLogsForTag("l").stream().anyMatch(l -> l.msg.contains(text));
+        return ShadowLog.getLogsForTag("MaintainPanel").stream().anyMatch(l -> l.msg.contains(text));
     }
 }
