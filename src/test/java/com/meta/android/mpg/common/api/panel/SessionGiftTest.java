@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 24, 26 to 29: real name, the user session, gifts and vouchers, the upgrade check, the panel's views. */
+/** Real name, the user session, gifts and vouchers, the upgrade check, the panel's views. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionGiftTest {
     private static final String RN = "/apiserv/realnameauth/front/v1/";
@@ -170,10 +170,10 @@ public class SessionGiftTest {
         OrderApi api = OrderApi.getInstance();
         View a = new View(activity);
         new ShowViewRunnable(api, activity, a, 11).run();
-        new ShowTypeOneRunnable(api, activity, new View(activity), 12, new int[] {5, 6}).run();
+        new ShowTopLeftRunnable(api, activity, new View(activity), 12, new int[] {5, 6}).run();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.findViewById(12).getLayoutParams();
         assertEquals(Arrays.asList(Gravity.TOP | Gravity.LEFT, 5, 6), Arrays.asList(lp.gravity, lp.leftMargin, lp.topMargin));
-        new ShowTypeTwoRunnable(api, activity, activity.findViewById(12), 12, new int[] {5, 6}).run();
+        new ShowTopRightRunnable(api, activity, activity.findViewById(12), 12, new int[] {5, 6}).run();
         lp = (FrameLayout.LayoutParams) activity.findViewById(12).getLayoutParams();
         assertEquals(Arrays.asList(Gravity.TOP | Gravity.RIGHT, 5), Arrays.asList(lp.gravity, lp.rightMargin));
         new HideViewRunnable(api, activity, a).run();

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Deferred show of the view at position 0,0 with mode 1 and the given offsets.
+ * Same as ShowTopLeftRunnable, but from the top right corner (mode 2).
  */
-class ShowTypeOneRunnable implements Runnable {
+class ShowTopRightRunnable implements Runnable {
   final OrderApi orderApi;
   final Activity activity;
   final View view;
   final int id;
   final int[] offsets;
 
-  ShowTypeOneRunnable(OrderApi orderApi, Activity activity, View view, int id,
+  ShowTopRightRunnable(OrderApi orderApi, Activity activity, View view, int id,
       int[] offsets) {
     this.orderApi = orderApi;
     this.activity = activity;
@@ -24,6 +24,6 @@ class ShowTypeOneRunnable implements Runnable {
 
   @Override
   public void run() {
-    OrderApi.showViewAt(orderApi, activity, view, id, 0, 0, 1, offsets);
+    OrderApi.showViewAt(orderApi, activity, view, id, 0, 0, 2, offsets);
   }
 }

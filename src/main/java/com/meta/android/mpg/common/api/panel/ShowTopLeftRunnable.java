@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Same as the mode 1 runnable, but passes mode 2 along with the offsets.
+ * Deferred show of the view from the top left corner (mode 1), moved by the given offsets.
  */
-class ShowTypeTwoRunnable implements Runnable {
+class ShowTopLeftRunnable implements Runnable {
   final OrderApi orderApi;
   final Activity activity;
   final View view;
   final int id;
   final int[] offsets;
 
-  ShowTypeTwoRunnable(OrderApi orderApi, Activity activity, View view, int id,
+  ShowTopLeftRunnable(OrderApi orderApi, Activity activity, View view, int id,
       int[] offsets) {
     this.orderApi = orderApi;
     this.activity = activity;
@@ -24,6 +24,6 @@ class ShowTypeTwoRunnable implements Runnable {
 
   @Override
   public void run() {
-    OrderApi.showViewAt(orderApi, activity, view, id, 0, 0, 2, offsets);
+    OrderApi.showViewAt(orderApi, activity, view, id, 0, 0, 1, offsets);
   }
 }
