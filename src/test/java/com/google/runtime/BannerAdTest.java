@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
-/** Jobs 7 and 8: the banners started by MainActivity in their own windows. */
+/** The banners started by MainActivity in their own windows. */
 public class BannerAdTest extends AdTestBase {
 
     /** Shown 5 s after start, the same ad until BANNER_SHOW_INTERNAL (20 s) plus up to 9 s passed, then a new one; a dislike choice removes it. */
@@ -40,7 +40,7 @@ public class BannerAdTest extends AdTestBase {
         assertEquals(0, window.getChildCount());
     }
 
-    /** Job 7: the express banner's screen-wide window at the bottom, or the top with BANNER_IN_TOP=1. */
+    /** The express banner's screen-wide window at the bottom, or the top with BANNER_IN_TOP=1. */
     @Test
     public void expressBannerCyclesAtBottomOrTop() {
         Params.BANNER_SHOW_INTERNAL = "20000";
@@ -109,7 +109,7 @@ public class BannerAdTest extends AdTestBase {
         }
     }
 
-    /** Job 8: with NEED_BANNER=1 the image banner. */
+    /** With NEED_BANNER=1 the image banner. */
     @Test
     public void classicBannerCycles() {
         Params.NEED_BANNER = "1";

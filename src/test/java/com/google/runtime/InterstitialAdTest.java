@@ -13,10 +13,10 @@ import com.google.utils.Params;
 
 import org.junit.Test;
 
-/** Jobs 9 and 10: the interstitials started by MainActivity. */
+/** The interstitials started by MainActivity. */
 public class InterstitialAdTest extends AdTestBase {
 
-    /** Job 9: with NEED_INTERACTION=1 the ad's dialog shows at 5 s, goes after 3 s, and the next ad loads on dismiss. */
+    /** With NEED_INTERACTION=1 the ad's dialog shows at 5 s, goes after 3 s, and the next ad loads on dismiss. */
     @Test
     public void interstitialShowsAndReloads() {
         Params.NEED_INTERACTION = "1";
@@ -33,7 +33,7 @@ public class InterstitialAdTest extends AdTestBase {
         assertTrue(adShown(getLatestDialog()));
     }
 
-    /** Job 10: a resume shows the express interstitial's dialog, but not again within INTER_AD_SHOW_INTERAL. */
+    /** A resume shows the express interstitial's dialog, but not again within INTER_AD_SHOW_INTERAL. */
     @Test
     public void expressInterstitialOnResumeWithInterval() {
         Params.INTER_AD_SHOW_INTERAL = "0";

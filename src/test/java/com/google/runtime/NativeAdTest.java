@@ -27,10 +27,10 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 11 to 14: the native ads' overlays and dialogs started by MainActivity. */
+/** The native ads' overlays and dialogs started by MainActivity. */
 public class NativeAdTest extends AdTestBase {
 
-    /** Job 11: the overlay shows the ad and a close button that hides it; it hides after 16 s, but not while paused. */
+    /** The overlay shows the ad and a close button that hides it; it hides after 16 s, but not while paused. */
     @Test
     public void nativeExpressOverlay() {
         Params.NEED_NATIVE_EXPRESS = "1";
@@ -54,7 +54,7 @@ public class NativeAdTest extends AdTestBase {
         assertEquals(0, window.getChildCount());
     }
 
-    /** Jobs 12 and 14: the banner overlay's close button hides it until BANNER_SHOW_INTERNAL passed; a filter word of its dislike dialog removes it. */
+    /** The banner overlay's close button hides it until BANNER_SHOW_INTERNAL passed; a filter word of its dislike dialog removes it. */
     @Test
     public void nativeBannerOverlayAndDislike() {
         Params.NEED_NATIVE_INTER_BANNER = "1";
@@ -95,7 +95,7 @@ public class NativeAdTest extends AdTestBase {
     }
 
     /**
-     * Job 13: on resume the dialog shows the ad's image and logo through Glide; close dismisses it; a dislike choice
+     * On resume the dialog shows the ad's image and logo through Glide; close dismisses it; a dislike choice
      * dismisses it and loads the next ad; an ad without images shows nothing.
      */
     @Test

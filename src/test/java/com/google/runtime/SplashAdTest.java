@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Job 1: the splash screen's ways to the game besides the ad's time-over (LaunchTest). */
+/** The splash screen's ways to the game besides the ad's time-over (LaunchTest). */
 public class SplashAdTest extends AdTestBase {
     private static final String GAME = UnityPlayerActivity.class.getName();
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5 and 6: full-screen and reward videos started from MainActivity. */
+/** Full-screen and reward videos started from MainActivity. */
 public class VideoAdTest extends AdTestBase {
     private static final String REWARD = "RewardUtils_xyz";
 
@@ -29,7 +29,7 @@ public class VideoAdTest extends AdTestBase {
         return shown;
     }
 
-    /** Job 5: shown 15 s after resume, closed after playing, shown again on its loop; with no ad ready, handed to the platform. */
+    /** Shown 15 s after resume, closed after playing, shown again on its loop; with no ad ready, handed to the platform. */
     @Test
     public void fullVideoLoopsAndHandsOver() {
         Params.SWITCH_CHUAN_FULL_VIDEO_RATE = "100";
@@ -51,7 +51,7 @@ public class VideoAdTest extends AdTestBase {
         assertTrue(logged("MetaFullVideoUtils_xyz", "game_start_time"));
     }
 
-    /** Job 5: with NEED_FULL_SCREEN_VIDEO=0 nothing loads for three minutes, and the video is still handed to the platform. */
+    /** With NEED_FULL_SCREEN_VIDEO=0 nothing loads for three minutes, and the video is still handed to the platform. */
     @Test
     public void fullVideoOffHandsOver() {
         Params.NEED_FULL_SCREEN_VIDEO = "0";
@@ -64,7 +64,7 @@ public class VideoAdTest extends AdTestBase {
         assertTrue(logged("MetaFullVideoUtils_xyz", "game_start_time"));
     }
 
-    /** Job 5: no-ad time, the interval (kept in a blocking city) and the city block each keep a ready video off. */
+    /** No-ad time, the interval (kept in a blocking city) and the city block each keep a ready video off. */
     @Test
     public void fullVideoGates() {
         Params.SWITCH_CHUAN_FULL_VIDEO_RATE = "100";
@@ -84,7 +84,7 @@ public class VideoAdTest extends AdTestBase {
         assertTrue(fullVideoShows());
     }
 
-    /** Job 6: closing the video grants the pending reward; the ask-first dialog's "不了" fails it and "好" plays it; a video error fails it. */
+    /** Closing the video grants the pending reward; the ask-first dialog's "不了" fails it and "好" plays it; a video error fails it. */
     @Test
     public void rewardVideoRewardsAndFails() {
         Params.SWITCH_CHUAN_REWARD_VIDEO_RATE = "100";

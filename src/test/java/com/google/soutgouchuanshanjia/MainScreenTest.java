@@ -38,7 +38,7 @@ import java.util.List;
 
 import yio.tro.vodobanka.game.gameplay.furniture.FurnishingType;
 
-/** Jobs 4, 15 and 18: the main screen, the splash on return from home, the tutorial screen. */
+/** The main screen, the splash on return from home, the tutorial screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String NOTICE = "notice 42";
@@ -58,7 +58,7 @@ public class MainScreenTest {
         server.stop();
     }
 
-    /** Job 4: the notice is fetched and logged; the one-button tip dialog shows on resume, three times in all. */
+    /** The notice is fetched and logged; the one-button tip dialog shows on resume, three times in all. */
     @Test
     public void mainScreenLogsNoticeAndShowsTipThreeTimes() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -80,7 +80,7 @@ public class MainScreenTest {
         assertEquals(3, tips.size());
     }
 
-    /** Job 4: replace_str and valueOf map each furnishing name to Chinese and back; tutorial words get Chinese too. */
+    /** replace_str and valueOf map each furnishing name to Chinese and back; tutorial words get Chinese too. */
     @Test
     public void furnishingNamesMapToChineseAndBack() {
         for (FurnishingType t : FurnishingType.values()) {
@@ -108,7 +108,7 @@ public class MainScreenTest {
         return names;
     }
 
-    /** Job 15: after a pause in the app no splash; back from the home screen the splash shows again and then only closes. */
+    /** After a pause in the app no splash; back from the home screen the splash shows again and then only closes. */
     @Test
     public void splashShowsAgainAfterHomeThenOnlyCloses() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -136,7 +136,7 @@ public class MainScreenTest {
         assertTrue(started().isEmpty());
     }
 
-    /** Job 18: tutorial_bg.png fills the screen; tutorial_back.png at the bottom left closes it. */
+    /** tutorial_bg.png fills the screen; tutorial_back.png at the bottom left closes it. */
     @Test
     public void tutorialShowsBackgroundAndBackButtonThatCloses() {
         Activity tutorial = AppRunner.start(new Intent(AppRunner.app(), TutorialActivity.class));

@@ -22,14 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 17, 19 and 20: analytics, the navigation filter, app info. */
+/** Analytics, the navigation filter, app info. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
     private static boolean logged(String tag, String msg) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
     }
 
-    /** Job 17: analytics session start, resume and pause; the splash ad's show and click events with their label. */
+    /** Analytics session start, resume and pause; the splash ad's show and click events with their label. */
     @Test
     public void analyticsRecordsSessionAndAdEvents() {
         Robolectric.buildActivity(UmengActivity.class).setup().pause();
@@ -46,7 +46,7 @@ public class AppUtilsTest {
         assertTrue(logged("MobclickAgent", "onEvent EVENT_SPLASH_AD_CLICK label=normal"));
     }
 
-    /** Job 19: ad SDK activities and migamecenter links go through; other intents are dropped and logged. */
+    /** Ad SDK activities and migamecenter links go through; other intents are dropped and logged. */
     @Test
     public void navigationFilterPassesAdAndGameCenterIntentsOnly() {
         Activity filter = AppRunner.start(new Intent(AppRunner.app(), IntentNextActivityFilter.class));
@@ -66,7 +66,7 @@ public class AppUtilsTest {
         assertTrue(logged("Filter_xyz", "intent 是空的"));
     }
 
-    /** Job 20: versionCode from the manifest; getIsNewVersion is true once for each new versionCode. */
+    /** versionCode from the manifest; getIsNewVersion is true once for each new versionCode. */
     @Test
     public void newVersionReportedOncePerVersionCode() {
         Context app = AppRunner.app();

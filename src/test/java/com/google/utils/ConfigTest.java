@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 2 and 3: remote config and city check, from the launcher, with settings and servers made here. */
+/** Remote config and city check, from the launcher, with settings and servers made here. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     private static final String CITY_URL = "http://ip-city.example/json";
@@ -60,7 +60,7 @@ public class ConfigTest {
         assertTrue(Params.server_config_has_load && InternetUtils.has_check_city);
     }
 
-    /** Job 2: the config URL's answer replaces the assets' values (.properties or .txt by WHICH_CONFIG_SERVICE); a failed fetch keeps them. */
+    /** The config URL's answer replaces the assets' values (.properties or .txt by WHICH_CONFIG_SERVICE); a failed fetch keeps them. */
     @Test
     public void remoteConfigReplacesAssetValuesAndFailedFetchKeepsThem() throws Exception {
         String url = "http://config-host.example/xqd/com.example.chuanshanjia1.properties";
@@ -78,7 +78,7 @@ public class ConfigTest {
         assertTrue(ShadowLog.getLogsForTag("Params_xyz").stream().anyMatch(l -> l.msg.equals("config input stream is null....")));
     }
 
-    /** Job 3: need_block_ad from CHECK_CITY and the looked-up city; a failed lookup keeps it; an empty CHECK_CITY asks nothing. */
+    /** need_block_ad from CHECK_CITY and the looked-up city; a failed lookup keeps it; an empty CHECK_CITY asks nothing. */
     @Test
     public void cityCheckSetsNeedBlockAd() throws Exception {
         server.answer(CITY_URL, "{'city':'Shanghai'}");

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the launcher intent starts MyApplication and SplashActivity, which opens the game. */
+/** The launcher intent starts MyApplication and SplashActivity, which opens the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test
@@ -31,7 +31,7 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 1: the splash asks for its ad only once the config has loaded and opens the game only after the city check. */
+    /** The splash asks for its ad only once the config has loaded and opens the game only after the city check. */
     @Test
     public void splashWaitsForConfigThenForCityCheck() {
         Params.launchPause = false;

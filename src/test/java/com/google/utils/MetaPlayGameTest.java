@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 16: the platform SDK from MainActivity's start: init, login, its reward and full video, the hand-over from the ad SDK. */
+/** The platform SDK from MainActivity's start: init, login, its reward and full video, the hand-over from the ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class MetaPlayGameTest {
     private static final String STATE = "/apiserv/maintain/front/v1/state";

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 22, 23, 25: the notice popup, pay requests and their orders. */
+/** The notice popup, pay requests and their orders. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticePayTest {
     private static final String TAKE = "/apiserv/api/intermodal/takeOrderV2";
